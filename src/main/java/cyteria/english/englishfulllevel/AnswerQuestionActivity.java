@@ -139,8 +139,8 @@ public class AnswerQuestionActivity extends Activity {
         try {
             // If the read throws, lines keeps its earlier empty list and the quiz has zero
             // questions instead of crashing.
-            lines = AppUtils.readFileLines(this, catalogPath, 6);
-        } catch (IOException e) {
+            lines = AppUtils.readLinesWithBreaks(this, catalogPath, 6);
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // Groups of six lines make one question. With 60 lines that gives 10 groups, and the
@@ -225,7 +225,7 @@ public class AnswerQuestionActivity extends Activity {
             }
         } else {
             AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
+            AppUtils.logMessage("============= AppConfig.selectedPosition " + AppConfig.selectedPosition);
         }
     }
 

@@ -461,7 +461,7 @@ public class AppConfig {
         try {
             // Network I/O on the calling thread. This method blocks until the download finishes or
             // fails, so callers need to run it off the main thread.
-            response = HttpUtil.downloadText(remoteUrlPrimary);
+            response = AppUtils.downloadText(remoteUrlPrimary);
             // A primary response that is not valid JSON also lands in the catch below, so
             // malformed text is handled the same way as a network failure and the fallback is
             // tried.
@@ -469,12 +469,12 @@ public class AppConfig {
         } catch (Exception e) {
             // Logged before the stack trace so the failure of the primary source can be found in
             // the log output.
-            HttpUtil.logMessage(" ===== ERROR ERROR ===== ");
+            AppUtils.logMessage(" ===== ERROR ERROR ===== ");
             e.printStackTrace();
             // Reached for any exception in the primary attempt, from either the download or the
             // parse. The fallback is fetched only in that case, never as well as a good primary
             // response.
-            String fallbackResponse = HttpUtil.downloadText(fallbackDropbox);
+            String fallbackResponse = AppUtils.downloadText(fallbackDropbox);
             // This parse has its own catch, so a bad fallback response never escapes this method.
             try {
                 // If the fallback text does not parse either, jsonObject is still the empty object
@@ -482,7 +482,7 @@ public class AppConfig {
                 jsonObject = new JSONObject(fallbackResponse);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                HttpUtil.logMessage(" ===== ERROR ERROR ===== ");
+                AppUtils.logMessage(" ===== ERROR ERROR ===== ");
             }
         }
 
@@ -490,7 +490,7 @@ public class AppConfig {
         // exception path at the end of this block.
         try {
             // Logs the whole parsed object, which prints as {} when both sources failed.
-            HttpUtil.logMessage(" ===== json: " + jsonObject);
+            AppUtils.logMessage(" ===== json: " + jsonObject);
             // Read every value first so a missing key leaves the current settings untouched
             boolean newLoadAdmobFirst = jsonObject.getBoolean("s_load_admob_first");
             // org.json's getBoolean accepts a JSON boolean or the strings "true"/"false" in any
@@ -536,18 +536,18 @@ public class AppConfig {
 
             // These lines log the field values after assignment, so they confirm what the app will
             // actually use. The log labels use the config key names, not the field names.
-            HttpUtil.logMessage("===== getOnlineConfig s_load_admob_first " + loadAdmobFirst);
-            HttpUtil.logMessage("===== getOnlineConfig s_had_admob_when_play_video " + hadAdsWhenPlayVideo);
-            HttpUtil.logMessage("===== getOnlineConfig s_had_admob_banner " + hadAdmobBanner);
-            HttpUtil.logMessage("===== getOnlineConfig s_had_admob_interstitial " + hadAdmobInterstitial);
-            HttpUtil.logMessage("===== getOnlineConfig s_had_admob_native " + hadAdmobNative);
-            HttpUtil.logMessage("===== getOnlineConfig banner_ad_unit_id " + bannerAdUnitId);
-            HttpUtil.logMessage("===== getOnlineConfig interstitial_full_screen_id " + interstitialAdUnitId);
-            HttpUtil.logMessage("===== getOnlineConfig m_interstitial_frame_show " + interstitialFrameShow);
-            HttpUtil.logMessage("===== getOnlineConfig s_had_fan_banner " + hadFanBanner);
-            HttpUtil.logMessage("===== getOnlineConfig s_had_fan_interstitial " + hadFanInterstitial);
-            HttpUtil.logMessage("===== getOnlineConfig fan_banner_ad_unit_id " + fanBannerAdUnitId);
-            HttpUtil.logMessage("===== getOnlineConfig fan_interstitial_full_screen_id " + fanInterstitialAdUnitId);
+            AppUtils.logMessage("===== getOnlineConfig s_load_admob_first " + loadAdmobFirst);
+            AppUtils.logMessage("===== getOnlineConfig s_had_admob_when_play_video " + hadAdsWhenPlayVideo);
+            AppUtils.logMessage("===== getOnlineConfig s_had_admob_banner " + hadAdmobBanner);
+            AppUtils.logMessage("===== getOnlineConfig s_had_admob_interstitial " + hadAdmobInterstitial);
+            AppUtils.logMessage("===== getOnlineConfig s_had_admob_native " + hadAdmobNative);
+            AppUtils.logMessage("===== getOnlineConfig banner_ad_unit_id " + bannerAdUnitId);
+            AppUtils.logMessage("===== getOnlineConfig interstitial_full_screen_id " + interstitialAdUnitId);
+            AppUtils.logMessage("===== getOnlineConfig m_interstitial_frame_show " + interstitialFrameShow);
+            AppUtils.logMessage("===== getOnlineConfig s_had_fan_banner " + hadFanBanner);
+            AppUtils.logMessage("===== getOnlineConfig s_had_fan_interstitial " + hadFanInterstitial);
+            AppUtils.logMessage("===== getOnlineConfig fan_banner_ad_unit_id " + fanBannerAdUnitId);
+            AppUtils.logMessage("===== getOnlineConfig fan_interstitial_full_screen_id " + fanInterstitialAdUnitId);
         } catch (Exception e) {
             // Swallowed so a bad or incomplete config never propagates to the caller. The app
             // keeps running on the defaults declared above.
@@ -557,7 +557,7 @@ public class AppConfig {
         // Measured in milliseconds and logged on every path that gets this far, whether the load
         // succeeded or failed.
         long duration = System.currentTimeMillis() - start;
-        HttpUtil.logMessage(" === duration getOnlineConfig " + duration);
+        AppUtils.logMessage(" === duration getOnlineConfig " + duration);
     }
 
     // Marks the online config as not loaded and clears the selected position
@@ -576,6 +576,6 @@ public class AppConfig {
         resetState();
         // Drops only the static reference held here. Anything else still pointing at the former
         // instance keeps it.
-        AdHolder.instance = null;
+        AdHolder.sections = null;
     }
 }

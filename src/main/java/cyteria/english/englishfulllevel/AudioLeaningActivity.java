@@ -32,17 +32,17 @@ public class AudioLeaningActivity extends Activity {
 	}
 
 	private void showInterstitialIfDue() {
-		// Config.m_interstitial_frame_counter is a static counter shared by every screen, so
+		// AppConfig.selectedPosition is a static counter shared by every screen, so
 		// screen opens, back presses and clicks all move the same value.
-		if (Config.m_interstitial_frame_counter >= Config.max_interstitial_frame_appear) {
+		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
 			// Resetting to -1 rather than 0 means max + 1 further increments pass before the next
 			// show; with max 3, the values run -1, 0, 1, 2, 3 and the show fires on the next
 			// check.
-			Config.m_interstitial_frame_counter = -1;
+			AppConfig.selectedPosition = -1;
 			// AdMob goes first when it is preferred and configured, or when no Audience Network
 			// unit exists; otherwise Audience Network goes first.
-			if ((Config.load_admob_first && Config.had_admob_interstitial)
-					|| !Config.had_fan_interstitial) {
+			if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial)
+					|| !AppConfig.hadFanInterstitial) {
 				showAdMobInterstitial();
 			} else {
 				showFacebookInterstitial();
@@ -50,20 +50,20 @@ public class AudioLeaningActivity extends Activity {
 		} else {
 			// The counter only advances when no interstitial is due, so one call never both shows
 			// and counts.
-			Config.m_interstitial_frame_counter++;
-			cmn.logMessage("============= Config.m_interstitial_frame_counter "+Config.m_interstitial_frame_counter);
+			AppConfig.selectedPosition++;
+			AppUtils.logMessage("============= AppConfig.selectedPosition "+AppConfig.selectedPosition);
 		}
 	}
 
 	private void showAdMobInterstitial() {
 		// Returning early lets the Audience Network fallback call this method even when no AdMob
 		// unit is configured.
-		if (!Config.had_admob_interstitial)
+		if (!AppConfig.hadAdmobInterstitial)
 			return;
-		cmn.logMessage("============ show interstitial ============ ");
+		AppUtils.logMessage("============ show interstitial ============ ");
 		final InterstitialAd inter_ad = new InterstitialAd(this);
-		String admob_adUnit_id = cmn
-				.decodeBase64(Config.interstitial_admob_adUnit_id);
+		String admob_adUnit_id = AppUtils
+				.decodeBase64(AppConfig.interstitialAdUnitId);
 
 		inter_ad.setAdUnitId(admob_adUnit_id);
 
@@ -81,7 +81,7 @@ public class AudioLeaningActivity extends Activity {
 				// AdMob falls back to Audience Network only when AdMob was the first choice; the
 				// Audience Network path falls back only when it was first, so a failure never
 				// bounces between the two.
-				if (Config.load_admob_first) {
+				if (AppConfig.loadAdmobFirst) {
 					showFacebookInterstitial();
 				}
 			}
@@ -98,13 +98,13 @@ public class AudioLeaningActivity extends Activity {
 	}
 
 	private void showFacebookInterstitial() {
-		if (!Config.had_fan_interstitial)
+		if (!AppConfig.hadFanInterstitial)
 			return;
 		List<String> testDevices = new ArrayList<String>();
 		testDevices.add("90c9890e665cdfaa1dd0c4bc9cf32008");
 		AdSettings.addTestDevices(testDevices);
 		final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(this,
-				Config.fan_interstitial_adUnit_id);
+				AppConfig.fanInterstitialAdUnitId);
 		// The first parameter is an Activity context, second is Audience
 		// Network placement ID
 		// Set listeners for the Interstitial Ad
@@ -123,7 +123,7 @@ public class AudioLeaningActivity extends Activity {
 					public void onError(com.facebook.ads.Ad ads, com.facebook.ads.AdError error) {
 						// This is the mirror of the AdMob rule: fall back only when Audience
 						// Network was tried first, which stops endless alternation.
-						if (!Config.load_admob_first) {
+						if (!AppConfig.loadAdmobFirst) {
 							showAdMobInterstitial();
 						}
 					}
@@ -149,8 +149,8 @@ public class AudioLeaningActivity extends Activity {
 
 	private void showBannerAd() {
 		// The same preference rule as the interstitial, using the banner flags instead.
-		if ((Config.load_admob_first && Config.had_admob_banner)
-				|| !Config.had_fan_banner) {
+		if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobBanner)
+				|| !AppConfig.hadFanBanner) {
 			showAdMobBanner();
 		} else {
 			showFacebookBanner();
@@ -158,7 +158,7 @@ public class AudioLeaningActivity extends Activity {
 	}
 
 	private void showAdMobBanner() {
-		if (!Config.had_admob_banner)
+		if (!AppConfig.hadAdmobBanner)
 			return;
 		final RelativeLayout banner_container = (RelativeLayout) this
 				.findViewById(R.id.banner_container);
@@ -166,7 +166,7 @@ public class AudioLeaningActivity extends Activity {
 		// Create an ad.
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		String admob_adUnit_id = cmn.decodeBase64(Config.banner_admob_adUnit_id);
+		String admob_adUnit_id = AppUtils.decodeBase64(AppConfig.bannerAdUnitId);
 		adView.setAdUnitId(admob_adUnit_id);
 		// Each banner call adds a new view to the shared container, so a fallback stacks a second
 		// ad view beside the failed one.
@@ -187,7 +187,7 @@ public class AudioLeaningActivity extends Activity {
 				banner_container.setVisibility(View.GONE);
 				// AdMob falls back only when it was the first choice; together with the rule in
 				// showFacebookBanner, this allows at most one fallback per screen.
-				if (Config.load_admob_first) {
+				if (AppConfig.loadAdmobFirst) {
 					showFacebookBanner();
 				}
 			}
@@ -202,7 +202,7 @@ public class AudioLeaningActivity extends Activity {
 	}
 
 	private void showFacebookBanner() {
-		if (!Config.had_fan_banner)
+		if (!AppConfig.hadFanBanner)
 			return;
 		List<String> testDevices = new ArrayList<String>();
 		testDevices.add("90c9890e665cdfaa1dd0c4bc9cf32008");
@@ -211,7 +211,7 @@ public class AudioLeaningActivity extends Activity {
 				.findViewById(R.id.banner_container);
 
 		// Create an ad.
-		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, Config.fan_banner_adUnit_id,
+		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId,
 				com.facebook.ads.AdSize.a);
 		banner_container.addView(adView);
 		adView.a();
@@ -231,7 +231,7 @@ public class AudioLeaningActivity extends Activity {
 				banner_container.setVisibility(View.GONE);
 				// Falls back to AdMob only when Audience Network was the first choice, matching
 				// the AdMob listener so no loop forms.
-				if (!Config.load_admob_first) {
+				if (!AppConfig.loadAdmobFirst) {
 					showAdMobBanner();
 				}
 			}
@@ -264,7 +264,7 @@ public class AudioLeaningActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// A back press counts toward the next interstitial, the same as opening a screen.
-		Config.m_interstitial_frame_counter++;
+		AppConfig.selectedPosition++;
 	}
 
 	@Override
@@ -282,8 +282,8 @@ public class AudioLeaningActivity extends Activity {
 			String packageName = this.getApplicationContext().getPackageName();
 			// The expected package name is kept encoded and decoded at run time; it must match the
 			// applicationId the app is built with, or every launch of this screen exits.
-			if (!packageName.equals(cmn.decodeBase64("bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
-				cmn.logMessage(" @@@@ anti hack: wrong when check package Name");
+			if (!packageName.equals(AppUtils.decodeBase64("bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
+				AppUtils.logMessage(" @@@@ anti hack: wrong when check package Name");
 				finish();
 				// System.exit ends the whole process rather than only this activity, so the back
 				// stack is not resumed.
@@ -319,10 +319,10 @@ public class AudioLeaningActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Get selected tag name
-				cmn.logMessage("===== listCate.get(position).getTag() "
+				AppUtils.logMessage("===== listCate.get(position).getTag() "
 						+ categories.get(position).getDescription());
 
-				cmn.logMessage("===== listCate.get(position).getTag() "
+				AppUtils.logMessage("===== listCate.get(position).getTag() "
 						+ categories.get(position).getTitle());
 				// pass this tag name for next activity
 				Intent i = new Intent(getApplicationContext(),

@@ -33,33 +33,33 @@ public class AudioLeaningDetailActivity extends Activity {
 	private void showInterstitialIfDue() {
 		// This uses the same static counter as the other screens, so ads are spaced across the
 		// whole app, not per screen.
-		if (Config.m_interstitial_frame_counter >= Config.max_interstitial_frame_appear) {
+		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
 			// After a show the counter restarts at -1; with max 3, four more counted events pass
 			// before the next interstitial.
-			Config.m_interstitial_frame_counter = -1;
+			AppConfig.selectedPosition = -1;
 			// AdMob is tried first if preferred and configured, or if no Audience Network unit is
 			// set.
-			if ((Config.load_admob_first && Config.had_admob_interstitial)
-					|| !Config.had_fan_interstitial) {
+			if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial)
+					|| !AppConfig.hadFanInterstitial) {
 				showAdMobInterstitial();
 			} else {
 				showFacebookInterstitial();
 			}
 		} else {
-			Config.m_interstitial_frame_counter++;
-			cmn.logMessage("============= Config.m_interstitial_frame_counter "+Config.m_interstitial_frame_counter);
+			AppConfig.selectedPosition++;
+			AppUtils.logMessage("============= AppConfig.selectedPosition "+AppConfig.selectedPosition);
 		}
 	}
 
 	private void showAdMobInterstitial() {
 		// An early return keeps the fallback from Audience Network harmless when AdMob is not
 		// configured.
-		if (!Config.had_admob_interstitial)
+		if (!AppConfig.hadAdmobInterstitial)
 			return;
-		cmn.logMessage("============ show interstitial ============ ");
+		AppUtils.logMessage("============ show interstitial ============ ");
 		final InterstitialAd inter_ad = new InterstitialAd(this);
-		String admob_adUnit_id = cmn
-				.decodeBase64(Config.interstitial_admob_adUnit_id);
+		String admob_adUnit_id = AppUtils
+				.decodeBase64(AppConfig.interstitialAdUnitId);
 
 		inter_ad.setAdUnitId(admob_adUnit_id);
 
@@ -76,7 +76,7 @@ public class AudioLeaningDetailActivity extends Activity {
 				super.onAdFailedToLoad(errorCode);
 				// Only fall back when AdMob was the first choice; the Audience Network listener
 				// does the opposite, so at most one fallback happens.
-				if (Config.load_admob_first) {
+				if (AppConfig.loadAdmobFirst) {
 					showFacebookInterstitial();
 				}
 			}
@@ -93,13 +93,13 @@ public class AudioLeaningDetailActivity extends Activity {
 	}
 
 	private void showFacebookInterstitial() {
-		if (!Config.had_fan_interstitial)
+		if (!AppConfig.hadFanInterstitial)
 			return;
 		List<String> testDevices = new ArrayList<String>();
 		testDevices.add("90c9890e665cdfaa1dd0c4bc9cf32008");
 		AdSettings.addTestDevices(testDevices);
 		final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(this,
-				Config.fan_interstitial_adUnit_id);
+				AppConfig.fanInterstitialAdUnitId);
 		// The first parameter is an Activity context, second is Audience
 		// Network placement ID
 		// Set listeners for the Interstitial Ad
@@ -118,7 +118,7 @@ public class AudioLeaningDetailActivity extends Activity {
 					public void onError(com.facebook.ads.Ad ads, com.facebook.ads.AdError error) {
 						// Falls back to AdMob only when Audience Network went first, which
 						// prevents alternating retries.
-						if (!Config.load_admob_first) {
+						if (!AppConfig.loadAdmobFirst) {
 							showAdMobInterstitial();
 						}
 					}
@@ -144,8 +144,8 @@ public class AudioLeaningDetailActivity extends Activity {
 
 	private void showBannerAd() {
 		// Banner choice follows the same preference rule as the interstitial.
-		if ((Config.load_admob_first && Config.had_admob_banner)
-				|| !Config.had_fan_banner) {
+		if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobBanner)
+				|| !AppConfig.hadFanBanner) {
 			showAdMobBanner();
 		} else {
 			showFacebookBanner();
@@ -153,7 +153,7 @@ public class AudioLeaningDetailActivity extends Activity {
 	}
 
 	private void showAdMobBanner() {
-		if (!Config.had_admob_banner)
+		if (!AppConfig.hadAdmobBanner)
 			return;
 		final RelativeLayout banner_container = (RelativeLayout) this
 				.findViewById(R.id.banner_container);
@@ -161,7 +161,7 @@ public class AudioLeaningDetailActivity extends Activity {
 		// Create an ad.
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		String admob_adUnit_id = cmn.decodeBase64(Config.banner_admob_adUnit_id);
+		String admob_adUnit_id = AppUtils.decodeBase64(AppConfig.bannerAdUnitId);
 		adView.setAdUnitId(admob_adUnit_id);
 		// Each attempt adds another ad view to the same container; the container, not the view, is
 		// hidden on failure.
@@ -180,7 +180,7 @@ public class AudioLeaningDetailActivity extends Activity {
 			public void onAdFailedToLoad(int errorCode) {
 				// Code to be executed when an ad request fails.
 				banner_container.setVisibility(View.GONE);
-				if (Config.load_admob_first) {
+				if (AppConfig.loadAdmobFirst) {
 					showFacebookBanner();
 				}
 			}
@@ -195,7 +195,7 @@ public class AudioLeaningDetailActivity extends Activity {
 	}
 
 	private void showFacebookBanner() {
-		if (!Config.had_fan_banner)
+		if (!AppConfig.hadFanBanner)
 			return;
 		List<String> testDevices = new ArrayList<String>();
 		testDevices.add("90c9890e665cdfaa1dd0c4bc9cf32008");
@@ -204,7 +204,7 @@ public class AudioLeaningDetailActivity extends Activity {
 				.findViewById(R.id.banner_container);
 
 		// Create an ad.
-		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, Config.fan_banner_adUnit_id,
+		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId,
 				com.facebook.ads.AdSize.a);
 		banner_container.addView(adView);
 		adView.a();
@@ -224,7 +224,7 @@ public class AudioLeaningDetailActivity extends Activity {
 				banner_container.setVisibility(View.GONE);
 				// AdMob is tried after an Audience Network failure only when Audience Network was
 				// preferred.
-				if (!Config.load_admob_first) {
+				if (!AppConfig.loadAdmobFirst) {
 					showAdMobBanner();
 				}
 			}
@@ -257,7 +257,7 @@ public class AudioLeaningDetailActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// A back press advances the shared ad counter.
-		Config.m_interstitial_frame_counter++;
+		AppConfig.selectedPosition++;
 	}
 
 	@Override
@@ -269,8 +269,8 @@ public class AudioLeaningDetailActivity extends Activity {
 		//anti hack 1
 		try {
 			String packageName = this.getApplicationContext().getPackageName();
-			if (!packageName.equals(cmn.decodeBase64("bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
-				cmn.logMessage(" @@@@ anti hack: wrong when check package Name");
+			if (!packageName.equals(AppUtils.decodeBase64("bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
+				AppUtils.logMessage(" @@@@ anti hack: wrong when check package Name");
 				finish();
 				System.exit(0);
 				System.gc();
@@ -311,7 +311,7 @@ public class AudioLeaningDetailActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// increase frame counter
-				Config.m_interstitial_frame_counter++;
+				AppConfig.selectedPosition++;
 				// get sound file, play sound
 
 				try {

@@ -27,44 +27,44 @@ public class EnglishTestActivity extends Activity {
 	 * The four arrays come from Config and are read by the same position, so they must have the
 	 * same length and order.
 	 */
-	String titles[] = Config.test_names;
-	String links[] = Config.test_json_paths;
-	int iconIds[] = Config.test_icons_IDs;
-	String catalogPaths[] = Config.test_data_paths;
+	String titles[] = AppConfig.testNames;
+	String links[] = AppConfig.testJsonPaths;
+	int iconIds[] = AppConfig.testIconIds;
+	String catalogPaths[] = AppConfig.testDataPaths;
 	ListView listview;
 
 	private void showInterstitialIfDue() {
 		// The static counter is shared with the other screens; reaching the max shows one
 		// interstitial and resets.
-		if (Config.m_interstitial_frame_counter >= Config.max_interstitial_frame_appear) {
+		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
 			// Resetting to -1 means max + 1 more counted events before the next show; with max 3,
 			// that is four.
-			Config.m_interstitial_frame_counter = -1;
+			AppConfig.selectedPosition = -1;
 
 			// AdMob goes first when preferred and configured, or when no Audience Network unit
 			// exists.
-			if ((Config.load_admob_first && Config.had_admob_interstitial)
-					|| !Config.had_fan_interstitial) {
+			if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial)
+					|| !AppConfig.hadFanInterstitial) {
 				showAdMobInterstitial();
 			} else {
 				showFacebookInterstitial();
 			}
 
 		} else {
-			Config.m_interstitial_frame_counter++;
-			cmn.logMessage("============= Config.m_interstitial_frame_counter "
-					+ Config.m_interstitial_frame_counter);
+			AppConfig.selectedPosition++;
+			AppUtils.logMessage("============= AppConfig.selectedPosition "
+					+ AppConfig.selectedPosition);
 		}
 	}
 
 	private void showAdMobInterstitial() {
 		// The early return lets the Audience Network fallback call this even with no AdMob unit.
-		if (!Config.had_admob_interstitial)
+		if (!AppConfig.hadAdmobInterstitial)
 			return;
-		cmn.logMessage("============ show interstitial ============ ");
+		AppUtils.logMessage("============ show interstitial ============ ");
 		final InterstitialAd inter_ad = new InterstitialAd(this);
-		String admob_adUnit_id = cmn
-				.decodeBase64(Config.interstitial_admob_adUnit_id);
+		String admob_adUnit_id = AppUtils
+				.decodeBase64(AppConfig.interstitialAdUnitId);
 
 		inter_ad.setAdUnitId(admob_adUnit_id);
 
@@ -81,7 +81,7 @@ public class EnglishTestActivity extends Activity {
 				super.onAdFailedToLoad(errorCode);
 				// Falls back only when AdMob was first; the opposite check in the Audience Network
 				// listener keeps the fallback to a single step.
-				if (Config.load_admob_first) {
+				if (AppConfig.loadAdmobFirst) {
 					showFacebookInterstitial();
 				}
 			}
@@ -96,13 +96,13 @@ public class EnglishTestActivity extends Activity {
 	}
 
 	private void showFacebookInterstitial() {
-		if (!Config.had_fan_interstitial)
+		if (!AppConfig.hadFanInterstitial)
 			return;
 		List<String> testDevices = new ArrayList<String>();
 		testDevices.add("90c9890e665cdfaa1dd0c4bc9cf32008");
 		AdSettings.addTestDevices(testDevices);
 		final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(this,
-				Config.fan_interstitial_adUnit_id);
+				AppConfig.fanInterstitialAdUnitId);
 		// The first parameter is an Activity context, second is Audience
 		// Network placement ID
 		// Set listeners for the Interstitial Ad
@@ -121,7 +121,7 @@ public class EnglishTestActivity extends Activity {
 					public void onError(com.facebook.ads.Ad ads, com.facebook.ads.AdError error) {
 						// Falls back to AdMob only when Audience Network was preferred, so the two
 						// never call each other in turn.
-						if (!Config.load_admob_first) {
+						if (!AppConfig.loadAdmobFirst) {
 							showAdMobInterstitial();
 						}
 					}
@@ -147,8 +147,8 @@ public class EnglishTestActivity extends Activity {
 
 	private void showBannerAd() {
 		// Banner selection uses the same preference rule as the interstitial.
-		if ((Config.load_admob_first && Config.had_admob_banner)
-				|| !Config.had_fan_banner) {
+		if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobBanner)
+				|| !AppConfig.hadFanBanner) {
 			showAdMobBanner();
 		} else {
 			showFacebookBanner();
@@ -156,7 +156,7 @@ public class EnglishTestActivity extends Activity {
 	}
 
 	private void showAdMobBanner() {
-		if (!Config.had_admob_banner)
+		if (!AppConfig.hadAdmobBanner)
 			return;
 		final RelativeLayout banner_container = (RelativeLayout) this
 				.findViewById(R.id.banner_container);
@@ -164,7 +164,7 @@ public class EnglishTestActivity extends Activity {
 		// Create an ad.
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		String admob_adUnit_id = cmn.decodeBase64(Config.banner_admob_adUnit_id);
+		String admob_adUnit_id = AppUtils.decodeBase64(AppConfig.bannerAdUnitId);
 		adView.setAdUnitId(admob_adUnit_id);
 		// Every attempt adds a view to the shared container, so a fallback banner sits next to the
 		// failed one.
@@ -183,7 +183,7 @@ public class EnglishTestActivity extends Activity {
 			public void onAdFailedToLoad(int errorCode) {
 				// Code to be executed when an ad request fails.
 				banner_container.setVisibility(View.GONE);
-				if (Config.load_admob_first) {
+				if (AppConfig.loadAdmobFirst) {
 					showFacebookBanner();
 				}
 			}
@@ -198,7 +198,7 @@ public class EnglishTestActivity extends Activity {
 	}
 
 	private void showFacebookBanner() {
-		if (!Config.had_fan_banner)
+		if (!AppConfig.hadFanBanner)
 			return;
 		List<String> testDevices = new ArrayList<String>();
 		testDevices.add("90c9890e665cdfaa1dd0c4bc9cf32008");
@@ -207,7 +207,7 @@ public class EnglishTestActivity extends Activity {
 				.findViewById(R.id.banner_container);
 
 		// Create an ad.
-		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, Config.fan_banner_adUnit_id,
+		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId,
 				com.facebook.ads.AdSize.a);
 		banner_container.addView(adView);
 		adView.a();
@@ -227,7 +227,7 @@ public class EnglishTestActivity extends Activity {
 				banner_container.setVisibility(View.GONE);
 				// AdMob is tried only when Audience Network was first, which ends the chain after
 				// one fallback.
-				if (!Config.load_admob_first) {
+				if (!AppConfig.loadAdmobFirst) {
 					showAdMobBanner();
 				}
 			}
@@ -260,7 +260,7 @@ public class EnglishTestActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Back presses advance the shared interstitial counter.
-		Config.m_interstitial_frame_counter++;
+		AppConfig.selectedPosition++;
 	}
 
 	@Override
@@ -275,8 +275,8 @@ public class EnglishTestActivity extends Activity {
 			String packageName = this.getApplicationContext().getPackageName();
 			// The screen exits if the running package name differs from the decoded expected
 			// value; exceptions skip the check.
-			if (!packageName.equals(cmn.decodeBase64("bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
-				cmn.logMessage(" @@@@ anti hack: wrong when check package Name");
+			if (!packageName.equals(AppUtils.decodeBase64("bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
+				AppUtils.logMessage(" @@@@ anti hack: wrong when check package Name");
 				finish();
 				System.exit(0);
 				System.gc();

@@ -62,7 +62,7 @@ public class EnglishTestSub1Activity extends Activity  {
 			// Screen opens and back presses both raise this counter, so the two together set how
 			// often ads appear.
 			AppConfig.selectedPosition ++;
-			HttpUtil.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
+			AppUtils.logMessage("============= AppConfig.selectedPosition "+AppConfig.selectedPosition);
 		}
 	}
 
@@ -78,10 +78,10 @@ public class EnglishTestSub1Activity extends Activity  {
         // AdMob when AdMob is not configured.
         if (!AppConfig.hadAdmobInterstitial)
             return;
-		HttpUtil.logMessage("============ show interstitial ============ ");
+		AppUtils.logMessage("============ show interstitial ============ ");
 		final InterstitialAd interstitialAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        interstitialAd.setAdUnitId(HttpUtil.decodeBase64(AppConfig.interstitialAdUnitId));
+        interstitialAd.setAdUnitId(AppUtils.decodeBase64(AppConfig.interstitialAdUnitId));
 
         // Requests from the listed test devices get test ads instead of live ones.
         AdRequest adRequest = new AdRequest.Builder()
@@ -187,7 +187,7 @@ public class EnglishTestSub1Activity extends Activity  {
         final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(HttpUtil.decodeBase64(AppConfig.bannerAdUnitId));
+        adView.setAdUnitId(AppUtils.decodeBase64(AppConfig.bannerAdUnitId));
 
         bannerContainer.addView(adView);
 
@@ -287,7 +287,7 @@ public class EnglishTestSub1Activity extends Activity  {
 
 	@Override
 	public void onBackPressed() {
-		HttpUtil.logMessage("\n============= onBackPressed");
+		AppUtils.logMessage("\n============= onBackPressed");
 		super.onBackPressed();
 		// Backing out counts toward the shared interstitial counter, just as opening a screen
 		// does.
@@ -308,8 +308,8 @@ public class EnglishTestSub1Activity extends Activity  {
         // process is ended. Any exception during the check is swallowed, and the screen continues.
         try {
             if (!getApplicationContext().getPackageName().equals(
-                    HttpUtil.decodeBase64( "bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
-                HttpUtil.logMessage( " @@@@ anti hack: wrong when check package Name");
+                    AppUtils.decodeBase64( "bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
+                AppUtils.logMessage( " @@@@ anti hack: wrong when check package Name");
                 super.finish(); //Hacked...
                 System.exit(0);
                 System.gc(); }
@@ -331,11 +331,11 @@ public class EnglishTestSub1Activity extends Activity  {
 		String activityTitle = intentUrl.getStringExtra("KEY_ACTIVITY_TITLE");
 		setTitle(activityTitle);
 
-		HttpUtil.logMessage( "=========== url_json"+ jsonLink);
+		AppUtils.logMessage( "=========== url_json"+ jsonLink);
 
 		JSONArray catalogContent ;
 		try {
-			this.catalogJson = new JSONObject(HttpUtil.readAssetText(this, jsonLink));
+			this.catalogJson = new JSONObject(AppUtils.readAssetText(this, jsonLink));
 
 			catalogContent = this.catalogJson.getJSONArray("CATALOG_CONTENT");
 

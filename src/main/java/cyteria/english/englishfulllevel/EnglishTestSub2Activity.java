@@ -57,7 +57,7 @@ public class EnglishTestSub2Activity extends Activity {
 		// still null.
 		answers[position] = str;
 		pendingPosition = position;
-		HttpUtil.writeLines(appContext, catalogPath, answers);
+		AppUtils.writeLines(appContext, catalogPath, answers);
 	}
 
 	private void checkInterstitialCounter() {
@@ -74,7 +74,7 @@ public class EnglishTestSub2Activity extends Activity {
 			}
 		} else {
             AppConfig.selectedPosition ++;
-			HttpUtil.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
+			AppUtils.logMessage("============= AppConfig.selectedPosition "+AppConfig.selectedPosition);
 		}
 	}
 
@@ -84,10 +84,10 @@ public class EnglishTestSub2Activity extends Activity {
         if (!AppConfig.hadAdmobInterstitial)
             return;
 
-		HttpUtil.logMessage("============ show interstitial ============ ");
+		AppUtils.logMessage("============ show interstitial ============ ");
 		final InterstitialAd interstitialAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        interstitialAd.setAdUnitId(HttpUtil.decodeBase64(AppConfig.interstitialAdUnitId));
+        interstitialAd.setAdUnitId(AppUtils.decodeBase64(AppConfig.interstitialAdUnitId));
 
         AdRequest adRequest = new AdRequest.Builder()
             .addTestDevice("0DA533F006DA2506417B9B692A441F70")
@@ -176,7 +176,7 @@ public class EnglishTestSub2Activity extends Activity {
         final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(HttpUtil.decodeBase64(AppConfig.bannerAdUnitId));
+        adView.setAdUnitId(AppUtils.decodeBase64(AppConfig.bannerAdUnitId));
 
         bannerContainer.addView(adView);
 
@@ -287,7 +287,7 @@ public class EnglishTestSub2Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		HttpUtil.logMessage("\n============= onBackPressed");
+		AppUtils.logMessage("\n============= onBackPressed");
 		super.onBackPressed();
 		// Going back counts toward the interstitial counter.
 		AppConfig.selectedPosition ++;
@@ -306,8 +306,8 @@ public class EnglishTestSub2Activity extends Activity {
 
         try {
             if (!getApplicationContext().getPackageName().equals(
-                    HttpUtil.decodeBase64( "bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
-                HttpUtil.logMessage( " @@@@ anti hack: wrong when check package Name");
+                    AppUtils.decodeBase64( "bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw="))) {
+                AppUtils.logMessage( " @@@@ anti hack: wrong when check package Name");
                 super.finish(); //Hacked...
                 System.exit(0);
                 System.gc(); }
@@ -357,7 +357,7 @@ public class EnglishTestSub2Activity extends Activity {
 			// The answer array is sized to the parsed item count, so each index matches a list
 			// row. A null result, such as a missing file, becomes an array of empty strings. If an
 			// IOException occurs, answers keeps its previous static value.
-			answers = HttpUtil.readFileLines(appContext, catalogPath,
+			answers = AppUtils.readFileLines(appContext, catalogPath,
 					items.size());
 			if (answers == null) {
 				answers = new String[items.size()];
@@ -365,7 +365,7 @@ public class EnglishTestSub2Activity extends Activity {
 					answers[i] = "";
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

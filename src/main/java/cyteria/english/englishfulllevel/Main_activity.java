@@ -2,7 +2,7 @@
  * Runs the app's main menu: on creation it checks the package name, counts one step toward an
  * interstitial ad, fills the list from AppConfig's title and icon arrays, and starts two
  * background loaders. ConfigLoader calls AppConfig.loadOnlineConfig and then hides the progress
- * bar. PlaylistLoader downloads the video playlist JSON into AppData.sections, once per process.
+ * bar. PlaylistLoader downloads the video playlist JSON into AdHolder.sections, once per process.
  * Taps open an activity chosen by list position, and two entries first need a network connection.
  * AppConfig.selectedPosition is a counter shared with other activities: it rises on navigation and
  * back presses, and when it reaches AppConfig.interstitialFrameShow an AdMob or Facebook
@@ -43,7 +43,7 @@ public class Main_activity extends Activity {
      * Index i of titleIds labels list position i, and the click handler reuses the same index to
      * pick the title extra passed to the next activity.
      */
-    int[] titleIds = AppConfig.menuTitleIds;
+    int[] titleIds = AppConfig.menuLabelIds;
     MainMenuAdapter adapter;
     ListView listView;
 
@@ -68,7 +68,7 @@ public class Main_activity extends Activity {
             }
         } else {
             AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
+            AppUtils.logMessage("============= AppConfig.selectedPosition "
                     + AppConfig.selectedPosition);
         }
     }
@@ -126,22 +126,22 @@ public class Main_activity extends Activity {
         // facebook Test mode
         List<String> testDeviceIds = new ArrayList<String>();
         testDeviceIds.add("90c9890e665cdfaa1dd0c4bc9cf32008");
-        com.facebook.ads.e.a(testDeviceIds);
+        com.facebook.ads.AdSettings.addTestDevices(testDeviceIds);
 
         // Instantiate an InterstitialAd object.
-        final com.facebook.ads.i interstitial = new com.facebook.ads.i(this,
+        final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(this,
                 AppConfig.fanInterstitialAdUnitId);
         // The Facebook callbacks are wired before the load call at the end of this method. The
         // one-argument a callback calls interstitial.b(), and the callback that also takes an
         // error calls showAdmobInterstitial.
-        interstitial.a(new com.facebook.ads.j() {
+        interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 interstitial.b();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // Mirrors the AdMob listener's test: the AdMob fallback runs only when Facebook
                 // was the preferred network.
                 if (AppConfig.loadAdmobFirst == false) {
@@ -150,19 +150,19 @@ public class Main_activity extends Activity {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
             }
         });
         interstitial.a();
@@ -361,7 +361,7 @@ public class Main_activity extends Activity {
     }
 
     /**
-     * Fills AppData.sections from the playlist JSON in the background; onLoaded does no work with
+     * Fills AdHolder.sections from the playlist JSON in the background; onLoaded does no work with
      * the result.
      */
     private class PlaylistLoader extends AsyncTask<String, Void, String> {
@@ -390,9 +390,9 @@ public class Main_activity extends Activity {
         }
 
         void parsePlaylist(String url, String url_backup) {
-            // A non-null AppData.sections means an earlier run already succeeded, so the download
+            // A non-null AdHolder.sections means an earlier run already succeeded, so the download
             // happens at most once while that list stays set.
-            if (AppData.sections != null) {
+            if (AdHolder.sections != null) {
                 return;
             }
 
@@ -436,7 +436,7 @@ public class Main_activity extends Activity {
             // sections is set before the loop. A missing key or wrong type in one entry ends the
             // loop through the catch below, keeping the earlier entries, and the non-null list
             // blocks any later retry.
-            AppData.sections = new ArrayList<VideoEntry>();
+            AdHolder.sections = new ArrayList<VideoEntry>();
 
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -450,7 +450,7 @@ public class Main_activity extends Activity {
                     String json_backup = c.getString("LIST_VIDEO_JSON_LINK_BACKUP");
                     // VideoEntry setters are reused for other fields: the icon goes into videoUrl,
                     // the list id into thumbUrl, the JSON link into duration and the backup JSON
-                    // link into description. Code that reads AppData.sections must read these
+                    // link into description. Code that reads AdHolder.sections must read these
                     // getters with that meaning.
                     item.setVideoUrl(icon);
                     item.setTitle(videoListName);
@@ -459,7 +459,7 @@ public class Main_activity extends Activity {
                     item.setDuration(json);
                     item.setDescription(json_backup);
                     AppUtils.logMessage("======== Albums videoListName:" + videoListName);
-                    AppData.sections.add(item);
+                    AdHolder.sections.add(item);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -72,7 +72,7 @@ public class MoreAppActivity extends Activity {
             }
         } else {
             AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
+            AppUtils.logMessage("============= AppConfig.selectedPosition "
                     + AppConfig.selectedPosition);
         }
     }
@@ -125,41 +125,41 @@ public class MoreAppActivity extends Activity {
         // facebook Test mode
         List<String> testDeviceIds = new ArrayList<String>();
         testDeviceIds.add("90c9890e665cdfaa1dd0c4bc9cf32008");
-        com.facebook.ads.e.a(testDeviceIds);
+        com.facebook.ads.AdSettings.addTestDevices(testDeviceIds);
 
         // Instantiate an InterstitialAd object.
-        final com.facebook.ads.i interstitial = new com.facebook.ads.i(this,
+        final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(this,
                 AppConfig.fanInterstitialAdUnitId);
         // The one-argument a callback calls interstitial.b(), and the error callback falls back to
         // AdMob only when AdMob is not preferred. The load call comes after this listener is
         // attached.
-        interstitial.a(new com.facebook.ads.j() {
+        interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 interstitial.b();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 if (AppConfig.loadAdmobFirst == false) {
                     showAdmobInterstitial();
                 }
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
             }
         });
         interstitial.a();
@@ -227,27 +227,27 @@ public class MoreAppActivity extends Activity {
         // facebook Test mode
         List<String> testDeviceIds = new ArrayList<String>();
         testDeviceIds.add("90c9890e665cdfaa1dd0c4bc9cf32008");
-        com.facebook.ads.e.a(testDeviceIds);
+        com.facebook.ads.AdSettings.addTestDevices(testDeviceIds);
 
         // add facebook ad
         final RelativeLayout bannerContainer = (RelativeLayout) this
                 .findViewById(R.id.banner_container);
         // The Facebook banner view is added to the same banner_container as the AdMob banner.
-        final com.facebook.ads.g adView = new com.facebook.ads.g(MoreAppActivity.this,
-                AppConfig.fanBannerAdUnitId, com.facebook.ads.f.a);
+        final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(MoreAppActivity.this,
+                AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.a);
 
         bannerContainer.addView(adView);
         adView.a();
-        adView.setAdListener(new com.facebook.ads.d() {
+        adView.setAdListener(new com.facebook.ads.AdListener() {
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 // The container becomes visible from the one-argument a callback.
                 bannerContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // The error callback hides the container and tries AdMob only when Facebook was
                 // the preferred network.
                 bannerContainer.setVisibility(View.GONE);
@@ -257,11 +257,11 @@ public class MoreAppActivity extends Activity {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
         });
     }

@@ -99,7 +99,7 @@ public class MoreAppsAdapter extends BaseAdapter {
         title.setText(app.get("title"));
         // Picasso loads asynchronously; a recycled row's image view gets the new request, so a
         // slow earlier load does not land on the wrong row.
-        Picasso.get().load(app.get("thumb_url")).into(image);
+        Picasso.with(activity).load(app.get("thumb_url")).into(image);
 
         return vi;
     }

@@ -20,7 +20,8 @@ public class NotificationService extends FirebaseMessagingService {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				intent, PendingIntent.FLAG_ONE_SHOT);
 		Notification mNotification = new Notification.Builder(this)
-				.setContentIntent(pendingIntent).build();
+				.setContentIntent(pendingIntent).setContentText(message)
+				.setSmallIcon(R.drawable.ic_launcher).build();
 		NotificationManager notificationManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
 

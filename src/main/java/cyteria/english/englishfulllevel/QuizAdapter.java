@@ -175,24 +175,24 @@ public class QuizAdapter extends BaseAdapter
         }
         
         private void bindAnswers(List<String> question, RadioButton[] arrayRadioButon, int group) {
-        	HttpUtil.logMessage("\n\n");
-        	HttpUtil.logMessage("########## row  "+group);
+        	AppUtils.logMessage("\n\n");
+        	AppUtils.logMessage("########## row  "+group);
         	
-        	HttpUtil.logMessage("########## m_check[row]  "+selectedAnswers[group]);
-        	HttpUtil.logMessage("########## m_check.length  "+selectedAnswers.length);
-        	HttpUtil.logMessage("########## arrayRadioButon.length  "+arrayRadioButon.length);
+        	AppUtils.logMessage("########## m_check[row]  "+selectedAnswers[group]);
+        	AppUtils.logMessage("########## m_check.length  "+selectedAnswers.length);
+        	AppUtils.logMessage("########## arrayRadioButon.length  "+arrayRadioButon.length);
         
         	 String stringQuestion = "";
              // Needs at least answerCount + 1 list items; a shorter question throws here.
              for(int jj = 0; jj < arrayRadioButon.length; jj++)
                       {
-            	 if (HttpUtil.isBreakLine(question.get(jj + 1))) {
+            	 if (AppUtils.isBreakLine(question.get(jj + 1))) {
 	                arrayRadioButon[jj].setVisibility(View.GONE);
                     } else {
 	                arrayRadioButon[jj].setVisibility(View.VISIBLE);
                     }
  
-	             stringQuestion = HttpUtil.wrapWithColor(question.get(jj + 1),  "black"); 
+	             stringQuestion = AppUtils.wrapWithColor(question.get(jj + 1),  "black"); 
 	             arrayRadioButon[jj].setText(Html.fromHtml(stringQuestion));
 	                    
 	                    // The chosen right answer is blue, a chosen wrong one red, and when the
@@ -203,17 +203,17 @@ public class QuizAdapter extends BaseAdapter
 	                    		//selected answer
 	                    		if (findCorrectIndex(question) == jj) {
 	                    			//correct
-	                    			stringQuestion = HttpUtil.wrapWithColor(question.get(jj + 1),  "blue"); 
+	                    			stringQuestion = AppUtils.wrapWithColor(question.get(jj + 1),  "blue"); 
 	                    			arrayRadioButon[jj].setText(Html.fromHtml(stringQuestion));
 	                    		} else {
 	                    			//incorrect
-	                    			stringQuestion = HttpUtil.wrapWithColor(question.get(jj + 1),  "red"); 
+	                    			stringQuestion = AppUtils.wrapWithColor(question.get(jj + 1),  "red"); 
 		                    		arrayRadioButon[jj].setText(Html.fromHtml(stringQuestion));
 	                    		}
 	                    		
 	                    	} else if (findCorrectIndex(question) == jj) {
 	                    		//not select => show result = correct
-	                    		stringQuestion = HttpUtil.wrapWithColor(question.get(jj + 1),  "blue"); 
+	                    		stringQuestion = AppUtils.wrapWithColor(question.get(jj + 1),  "blue"); 
                     			arrayRadioButon[jj].setText(Html.fromHtml(stringQuestion));
 	                    	}
 	                    }

@@ -53,7 +53,7 @@ public class VideoLearningActivity extends Activity
 			AppConfig.selectedPosition = -1;
 		} else {
 			AppConfig.selectedPosition++;
-			HttpUtil.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
+			AppUtils.logMessage("============= AppConfig.selectedPosition " + AppConfig.selectedPosition);
 			return;
 		}
 
@@ -79,11 +79,11 @@ public class VideoLearningActivity extends Activity
 		if (!AppConfig.hadAdmobInterstitial)
 			return;
 
-		HttpUtil.logMessage("============ show interstitial ============ ");
+		AppUtils.logMessage("============ show interstitial ============ ");
 
 		final InterstitialAd interstitialAd = new InterstitialAd(this);
 		// The unit id is kept Base64-encoded in AppConfig and decoded before use.
-		interstitialAd.setAdUnitId(HttpUtil.decodeBase64(AppConfig.interstitialAdUnitId));
+		interstitialAd.setAdUnitId(AppUtils.decodeBase64(AppConfig.interstitialAdUnitId));
 
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70")
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
@@ -181,7 +181,7 @@ public class VideoLearningActivity extends Activity
 		AdView adView = new AdView(this);
 		// A smart banner sizes itself to the screen width.
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdUnitId(HttpUtil.decodeBase64(AppConfig.bannerAdUnitId));
+		adView.setAdUnitId(AppUtils.decodeBase64(AppConfig.bannerAdUnitId));
 		bannerContainer.addView(adView);
 		final AdRequest adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70")
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
@@ -294,8 +294,8 @@ public class VideoLearningActivity extends Activity
 		// ended; any exception during the check is swallowed and the screen keeps loading.
 		try {
 			if (getApplicationContext().getPackageName().equals(
-					HttpUtil.decodeBase64("bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw=")) == false) {
-				HttpUtil.logMessage(" @@@@ anti hack: wrong when check package Name");
+					AppUtils.decodeBase64("bXJkb2FuYWxleC5lbmdsaXNoLmVuZ2xpc2hmdWxsbGV2ZWw=")) == false) {
+				AppUtils.logMessage(" @@@@ anti hack: wrong when check package Name");
 				super.finish();
 				System.exit(0);
 				System.gc();
@@ -321,8 +321,7 @@ public class VideoLearningActivity extends Activity
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				// Connectivity is checked on every tap, so a dropped connection shows the Wi-Fi
 				// dialog instead of opening the playlist.
-				networkChecker = new NetworkChecker(VideoLearningActivity.this);
-				if (networkChecker.isConnected() == false) {
+				if (AppUtils.isNetworkConnected(VideoLearningActivity.this) == false) {
 					alertDialog = new MessageDialog(VideoLearningActivity.this);
 					alertDialog.showMessageDialog(R.drawable.wifi_connection_failure,
 							R.string.Alert_error_connecttion_title,
@@ -371,7 +370,7 @@ public class VideoLearningActivity extends Activity
 		 */
 		protected String loadVideoList(String... strings) {
 			if (AdHolder.sections == null) {
-				if (HttpUtil.isNetworkConnected(VideoLearningActivity.this)) {
+				if (AppUtils.isNetworkConnected(VideoLearningActivity.this)) {
 					String json = new String();
 					JSONArray object = new JSONArray();
 
@@ -379,16 +378,16 @@ public class VideoLearningActivity extends Activity
 						// Any failure on the primary URL, in download or parse, switches to the
 						// backup URL; if the backup also fails to parse, the task ends with
 						// AdHolder.sections unchanged.
-						json = HttpUtil.downloadText("https://playlist.example/video_list.txt");
-						HttpUtil.logMessage(" ======== json ======= " + json);
+						json = AppUtils.downloadText("https://playlist.example/video_list.txt");
+						AppUtils.logMessage(" ======== json ======= " + json);
 						object = new JSONArray(json);
-						HttpUtil.logMessage(" ======== use url_playlist");
+						AppUtils.logMessage(" ======== use url_playlist");
 					} catch (Exception e) {
 						e.printStackTrace();
-						HttpUtil.logMessage(" ======== json ======= " + json);
-						HttpUtil.logMessage(" ======== retry ======= use url_playlist_backup");
+						AppUtils.logMessage(" ======== json ======= " + json);
+						AppUtils.logMessage(" ======== retry ======= use url_playlist_backup");
 						// Failed to get the JSON, try the backup list
-						json = HttpUtil.downloadText("https://playlist-backup.example/video_list.txt?dl=1");
+						json = AppUtils.downloadText("https://playlist-backup.example/video_list.txt?dl=1");
 						try {
 							// Parse the backup JSON
 							object = new JSONArray(json);
@@ -399,7 +398,7 @@ public class VideoLearningActivity extends Activity
 					}
 
 					// Parsing data
-					if (HttpUtil.isValidJson(json) == false) {
+					if (AppUtils.isValidJson(json) == false) {
 						return null;
 					}
 					// The shared list is created before the entries are parsed; if an entry lacks
@@ -434,8 +433,8 @@ public class VideoLearningActivity extends Activity
 							albums.setDuration(jsonLink);
 							albums.setDescription(jsonLinkBackup);
 
-							HttpUtil.logMessage("======== Albums videoListId:" + albums.getThumbUrl());
-							HttpUtil.logMessage("======== Albums videoListName:" + videoListName);
+							AppUtils.logMessage("======== Albums videoListId:" + albums.getThumbUrl());
+							AppUtils.logMessage("======== Albums videoListName:" + videoListName);
 
 							AdHolder.sections.add(albums);
 						}
@@ -500,10 +499,10 @@ public class VideoLearningActivity extends Activity
 	}
 
 	VideoListAdapter adapter;
-	NetworkChecker networkChecker;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu, menu);
 		return true;
 	}
 

@@ -66,7 +66,7 @@ public class VideoListAdapter extends BaseAdapter {
 		// The other arrays must be at least as long as titles, or a row past their end throws.
 		noVideo.setText(videoCounts[position] + " videos");
 		
-		com.squareup.picasso.Picasso.get().load(imageUrls[position]).a(400, 300).into(thumb_image);
+		com.squareup.picasso.Picasso.with(activity).load(imageUrls[position]).resize(400, 300).into(thumb_image);
 		
 		return rowView;
 	}

@@ -89,7 +89,7 @@ public class VideoListAdapter2 extends BaseAdapter{
         	}
         	
             title.setText(item.get("title").toString());
-            Picasso.get().load(item.get("thumb_url")).into(thumb_image);
+            Picasso.with(activity).load(item.get("thumb_url")).into(thumb_image);
         } catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -51,7 +51,7 @@ public class VideosListActivity extends Activity {
 	 * start of -1, four calls count up to 3 and the fifth shows the ad.
 	 */
 	private void onInterstitialTick() {
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameThreshold) {
+		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
 			AppConfig.selectedPosition = -1;
 
 			// AdMob goes first when it is preferred and configured, or when Facebook has no
@@ -62,7 +62,7 @@ public class VideosListActivity extends Activity {
 				showFacebookInterstitial();
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
+			AppUtils.logMessage("============= AppConfig.selectedPosition " + AppConfig.selectedPosition);
 		}
 	}
 
@@ -117,19 +117,19 @@ public class VideosListActivity extends Activity {
 		
 		List<String> testDevices = new ArrayList<String>();
 		testDevices.add("90c9890e665cdfaa1dd0c4bc9cf32008");
-		com.facebook.ads.e.a(testDevices);
+		com.facebook.ads.AdSettings.addTestDevices(testDevices);
 
-		final com.facebook.ads.i facebookInterstitial = new com.facebook.ads.i(this, AppConfig.fanInterstitialAdUnitId);
+		final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(this, AppConfig.fanInterstitialAdUnitId);
 
-		facebookInterstitial.a(new com.facebook.ads.j() {
+		facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad) {
+			public void a(com.facebook.ads.Ad ad) {
 				facebookInterstitial.b();
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 				// Falls back to AdMob only when Facebook was the first choice. This mirrors the
 				// AdMob listener so the two never call each other endlessly.
 				if (!AppConfig.loadAdmobFirst) 
@@ -137,19 +137,19 @@ public class VideosListActivity extends Activity {
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 ad) {
+			public void b(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.a_2 ad) {
+			public void c(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void d(com.facebook.ads.a_2 ad) {
+			public void d(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void e(com.facebook.ads.a_2 ad) {
+			public void e(com.facebook.ads.Ad ad) {
 			}
 		});
 		facebookInterstitial.a();
@@ -206,21 +206,21 @@ public class VideosListActivity extends Activity {
 		
 		List<String> testDevices = new ArrayList<String>();
 		testDevices.add("90c9890e665cdfaa1dd0c4bc9cf32008");
-		com.facebook.ads.e.a(testDevices);
+		com.facebook.ads.AdSettings.addTestDevices(testDevices);
 
 		final RelativeLayout bannerContainer = (RelativeLayout)findViewById(R.id.banner_container);
-		final com.facebook.ads.g adView = new com.facebook.ads.g(this, AppConfig.fanBannerAdUnitId, com.facebook.ads.f.a);
+		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.a);
 		bannerContainer.addView(adView);
 
 		adView.a();
-		adView.setAdListener(new com.facebook.ads.d() {
+		adView.setAdListener(new com.facebook.ads.AdListener() {
 			@Override
-			public void a(com.facebook.ads.a_2 arg0) {
+			public void a(com.facebook.ads.Ad arg0) {
 				bannerContainer.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 arg0, com.facebook.ads.c arg1) {
+			public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
 				// Falls back to AdMob only when Facebook was first, matching the AdMob banner
 				// listener.
 				bannerContainer.setVisibility(View.GONE);
@@ -229,11 +229,11 @@ public class VideosListActivity extends Activity {
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 arg0) {
+			public void b(com.facebook.ads.Ad arg0) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.a_2 arg0) {
+			public void c(com.facebook.ads.Ad arg0) {
 			}
 		});
 	}
@@ -365,7 +365,7 @@ public class VideosListActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Returns true without inflating any menu.
+		getMenuInflater().inflate(R.menu.menu, menu);
 		return true;
 	}
 

@@ -151,7 +151,7 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 	 */
 	public void play(String url){
 		// check network connection
-		if(!new NetworkChecker(this).isConnected()) {
+		if(!AppUtils.isNetworkConnected(this)) {
 			new MessageDialog(this).showMessageDialog(R.drawable.wifi_connection_failure, R.string.Alert_error_connecttion_title,
 					R.string.Alert_connecttion_message_to_listen_audio, R.string.OK_button_text);
 			return;
@@ -259,7 +259,7 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 			// failure is only printed, and nothing is shared.
 			String lessonString = AppUtils.readAssetString(this, lessonTextPath);
 			shareToTranslate(this, lessonString);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -465,11 +465,11 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 	 * increments the counter.
 	 */
 	private void maybeShowInterstitial() {
-		if (AppConfig.selectedPosition >= AppConfig.interstitialInterval) {
+		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
 			AppConfig.selectedPosition = -1;
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
+			AppUtils.logMessage("============= AppConfig.selectedPosition "
 					+ AppConfig.selectedPosition);
 			return;
 		}

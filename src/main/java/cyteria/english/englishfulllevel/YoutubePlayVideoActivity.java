@@ -190,11 +190,11 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 	 * -1, and otherwise increment.
 	 */
 	private void maybeShowInterstitial() {
-		if (AppConfig.selectedPosition >= AppConfig.interstitialInterval) {
+		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
 			AppConfig.selectedPosition = -1;
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
+			AppUtils.logMessage("============= AppConfig.selectedPosition "
 					+ AppConfig.selectedPosition);
 			return;
 		}

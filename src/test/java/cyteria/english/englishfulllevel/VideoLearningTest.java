@@ -1,0 +1,129 @@
+package cyteria.english.englishfulllevel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+public class VideoLearningTest extends AppTestCase {
+
+    private VideoLearningActivity playlists;
+
+    @Before
+    public void openPlaylists() throws Exception {
+        AdHolder.sections = null;
+        AppConfig.selectedPosition = -1;
+        VideosListActivity.selectedPosition = -1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLearningActivity.class)
+                .putExtra("KEY_ACTIVITY_TITLE", "Video learning");
+        playlists = Robolectric.buildActivity(VideoLearningActivity.class, intent).setup().get();
+        waitFor(() -> list(playlists).getAdapter() != null);
+    }
+
+    private static ListView list(Activity activity) {
+        return activity.findViewById(R.id.list);
+    }
+
+    private static View row(Activity activity, int position) {
+        return list(activity).getAdapter().getView(position, null, list(activity));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Activity activity, int position) {
+        list(activity).performItemClick(row(activity, position), position, position);
+    }
+
+    private ActivityController<VideosListActivity> openPlaylist(int position) throws Exception {
+        tap(playlists, position);
+        Intent started = shadowOf(playlists).getNextStartedActivity();
+        ActivityController<VideosListActivity> controller =
+                Robolectric.buildActivity(VideosListActivity.class, started).setup();
+        waitFor(() -> list(controller.get()).getAdapter() != null);
+        return controller;
+    }
+
+    private static String[] titles(Activity activity) {
+        String[] titles = new String[list(activity).getAdapter().getCount()];
+        for (int i = 0; i < titles.length; i++) titles[i] = text(row(activity, i), R.id.title);
+        return titles;
+    }
+
+    private static int arrow(Activity activity, int position) {
+        ImageView arrow = row(activity, position).findViewById(R.id.arrow_right);
+        return shadowOf(arrow.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void listsServedPlaylistsAndTheirVideosFromLinkOrBackup() throws Exception {
+        assertEquals(2, AdHolder.sections.size());
+        assertArrayEquals(new String[] {"Everyday Phrases", "Short Stories"}, titles(playlists));
+        assertEquals("2 videos", text(row(playlists, 1), R.id.numberVideo));
+
+        VideosListActivity fromLink = openPlaylist(0).get();
+        assertEquals("Everyday Phrases", fromLink.getTitle().toString());
+        assertArrayEquals(new String[] {"Greetings", "At the Shop"}, titles(fromLink));
+
+        VideosListActivity fromBackup = openPlaylist(1).get();
+        assertArrayEquals(new String[] {"The Lost Key", "A Rainy Day"}, titles(fromBackup));
+    }
+
+    @Test
+    public void tapSavesWatchedFlagShowsTickOnReturnAndPlaysIdFromUrl() throws Exception {
+        ActivityController<VideosListActivity> videos = openPlaylist(0);
+        assertEquals(R.drawable.play_button, arrow(videos.get(), 1));
+
+        tap(videos.get(), 1);
+        assertEquals("1", AppUtils.readFileLines(videos.get(), "Everyday Phrases", 2)[1]);
+        Intent started = shadowOf(videos.get()).getNextStartedActivity();
+        assertEquals("https://www.youtube.com/watch?v=vid00000002", started.getStringExtra("url"));
+
+        videos.pause().stop();
+        YoutubePlayVideoActivity player =
+                Robolectric.buildActivity(YoutubePlayVideoActivity.class, started).setup().get();
+        assertEquals("At the Shop", player.getTitle().toString());
+        YouTubePlayerView view = player.findViewById(R.id.youtubeplayerview);
+        waitFor(() -> view.player.getVideoId() != null);
+        assertEquals("vid00000002", view.player.getVideoId());
+
+        videos.restart().start().resume();
+        assertEquals(R.drawable.blue_tick, arrow(videos.get(), 1));
+        assertEquals(R.drawable.play_button, arrow(videos.get(), 0));
+    }
+
+    @Test
+    public void offlinePlaylistTapShowsMessageAndOpensNothing() {
+        ConnectivityManager cm = (ConnectivityManager) playlists.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        tap(playlists, 0);
+        assertNull(shadowOf(playlists).getNextStartedActivity());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .contains(playlists.getString(R.string.Alert_connecttion_message_to_watch_video)));
+    }
+}

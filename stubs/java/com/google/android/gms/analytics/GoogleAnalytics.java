@@ -1,0 +1,10 @@
+// Stand-in for Google Analytics' GoogleAnalytics: hands out trackers that keep what they are sent.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    public static GoogleAnalytics getInstance(Context context) { return new GoogleAnalytics(); }
+
+    public Tracker newTracker(int configResId) { return new Tracker(); }
+}

@@ -186,7 +186,7 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 
 	
 	/**
-	 * This uses the same counter rule as the lesson screen: show at interstitialInterval, reset to
+	 * This uses the same counter rule as the lesson screen: show at interstitialFrameShow, reset to
 	 * -1, and otherwise increment.
 	 */
 	private void maybeShowInterstitial() {

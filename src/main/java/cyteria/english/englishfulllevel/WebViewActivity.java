@@ -460,7 +460,7 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 	}
 
 	/**
-	 * Shows an interstitial only once the shared counter reaches interstitialInterval. It then
+	 * Shows an interstitial only once the shared counter reaches interstitialFrameShow. It then
 	 * resets the counter to -1, and the next increment brings it back to 0. Every other call just
 	 * increments the counter.
 	 */

@@ -74,16 +74,19 @@ public class MainMenuTest extends AppTestCase {
     @Test
     public void backAsksBeforeExiting() {
         AdHolder.sections = new java.util.ArrayList<>();
+        shadowOf(activity).resetIsFinishing();
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
         assertTrue(AppConfig.configLoaded);
 
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
         assertFalse(AppConfig.configLoaded);
         assertNull(AdHolder.sections);
     }

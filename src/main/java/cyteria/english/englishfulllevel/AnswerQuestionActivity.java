@@ -225,7 +225,7 @@ public class AnswerQuestionActivity extends Activity {
             }
         } else {
             AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= AppConfig.selectedPosition " + AppConfig.selectedPosition);
+            AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
         }
     }
 

@@ -110,7 +110,7 @@ public class AudioConversationActivity extends Activity {
             }
         } else {
             AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= AppConfig.selectedPosition " + AppConfig.selectedPosition);
+            AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
         }
     }
 

@@ -51,7 +51,7 @@ public class AudioLeaningActivity extends Activity {
 			// The counter only advances when no interstitial is due, so one call never both shows
 			// and counts.
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition "+AppConfig.selectedPosition);
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class AudioLeaningDetailActivity extends Activity {
 			}
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition "+AppConfig.selectedPosition);
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class EnglishTestActivity extends Activity {
 
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition "
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
 					+ AppConfig.selectedPosition);
 		}
 	}

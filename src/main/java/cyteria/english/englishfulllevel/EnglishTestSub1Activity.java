@@ -62,7 +62,7 @@ public class EnglishTestSub1Activity extends Activity  {
 			// Screen opens and back presses both raise this counter, so the two together set how
 			// often ads appear.
 			AppConfig.selectedPosition ++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition "+AppConfig.selectedPosition);
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class EnglishTestSub2Activity extends Activity {
 			}
 		} else {
             AppConfig.selectedPosition ++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition "+AppConfig.selectedPosition);
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class Main_activity extends Activity {
             }
         } else {
             AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= AppConfig.selectedPosition "
+            AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
                     + AppConfig.selectedPosition);
         }
     }

@@ -72,7 +72,7 @@ public class MoreAppActivity extends Activity {
             }
         } else {
             AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= AppConfig.selectedPosition "
+            AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
                     + AppConfig.selectedPosition);
         }
     }

@@ -53,7 +53,7 @@ public class VideoLearningActivity extends Activity
 			AppConfig.selectedPosition = -1;
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition " + AppConfig.selectedPosition);
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
 			return;
 		}
 

@@ -62,7 +62,7 @@ public class VideosListActivity extends Activity {
 				showFacebookInterstitial();
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition " + AppConfig.selectedPosition);
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
 		}
 	}
 

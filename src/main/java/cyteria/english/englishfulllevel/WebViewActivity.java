@@ -469,7 +469,7 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 			AppConfig.selectedPosition = -1;
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition "
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
 					+ AppConfig.selectedPosition);
 			return;
 		}

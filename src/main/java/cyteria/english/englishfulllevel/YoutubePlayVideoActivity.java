@@ -194,7 +194,7 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 			AppConfig.selectedPosition = -1;
 		} else {
 			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= AppConfig.selectedPosition "
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
 					+ AppConfig.selectedPosition);
 			return;
 		}

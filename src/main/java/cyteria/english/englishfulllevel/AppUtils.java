@@ -247,10 +247,9 @@ public class AppUtils {
 			int swap = (new Random().nextInt(100)) % (groups.size());
 			if (swap > i) {
 
-				// numberOfShuffles is shared across the whole loop, so all swaps happen at the
-				// first chosen i; each repeated swap undoes the previous one, leaving an odd count
-				// swapped and an even count unchanged.
-				while (numberOfShuffles > 0) {
+				// numberOfShuffles is shared across the whole loop: one swap at each chosen i until
+				// the count is used up.
+				if (numberOfShuffles > 0) {
 					numberOfShuffles--;
 					// The cast requires every group to be an ArrayList.
 					temp = (ArrayList<T>) groups.get(swap);
@@ -435,9 +434,7 @@ public class AppUtils {
 	public static boolean isValidJson(String json) {
 		boolean value = true;
 
-		// json=="" is a reference comparison, so an empty string built at runtime passes this
-		// check.
-		if (json == null || json=="" || json.toLowerCase().indexOf("<!doctype html") >=0 || json.toLowerCase().indexOf("<html>") >=0)
+		if (json == null || json.isEmpty() || json.toLowerCase().indexOf("<!doctype html") >=0 || json.toLowerCase().indexOf("<html>") >=0)
 			value = false;
 		logMessage("\n IsValidJson ======== " + "json:" + json + " IsValidJson: "
 				+ value);
@@ -452,7 +449,7 @@ public class AppUtils {
 	 */
 	public static String downloadText(String myUrl)  {
 		URL url;
-		HttpURLConnection connection ;
+		HttpURLConnection connection = null;
 		url = null;
 		String result = "";
 		try  {
@@ -478,9 +475,10 @@ public class AppUtils {
 			
 			logMessage("=========== linea " +  line);
 			while (line != null) {
-				// An HTML page anywhere in the body aborts with null, leaving the reader and
-				// connection open.
+				// An HTML page anywhere in the body aborts with null.
 				if(line.toLowerCase().indexOf("<!doctype html") >=0 ){
+					buff.close();
+					connection.disconnect();
 					return null;
 				}
 				// Lines are joined with no separator, so newlines in the body are lost.
@@ -491,6 +489,7 @@ public class AppUtils {
 			buff.close();
 			
 		} catch (Exception e) {
+			if (connection != null) connection.disconnect();
 			return "";
 			}
 		try {

@@ -313,22 +313,23 @@ public class AudioLeaningDetailActivity extends Activity {
 				// increase frame counter
 				AppConfig.selectedPosition++;
 				// get sound file, play sound
-
+				MediaPlayer mp = null;
 				try {
 					LessonEntry item = (LessonEntry) phrases.get(position);
 					// The path from getImageUrl is opened as an asset; a missing file throws and
-					// is swallowed below, so the tap plays nothing.
+					// is printed below, so the tap plays nothing.
 					AssetFileDescriptor afd = getAssets().openFd(
 							item.getImageUrl());
 					long start = afd.getStartOffset();
 					// getLength is the byte count, not an end offset; setDataSource takes the
 					// offset and length of the entry inside the packed asset.
 					long end = afd.getLength();
-					MediaPlayer mp = new MediaPlayer();
+					mp = new MediaPlayer();
 					mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					// The offset and length are needed because an asset descriptor points into the
 					// APK file, not to a file of its own.
 					mp.setDataSource(afd.getFileDescriptor(), start, end);
+					afd.close();
 					// prepare is synchronous, so start is reached only after the data is ready.
 					mp.prepare();
 					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -343,7 +344,10 @@ public class AudioLeaningDetailActivity extends Activity {
 
 					mp.start();
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					if (mp != null) {
+						mp.release();
+					}
 				}
 			}
 		});

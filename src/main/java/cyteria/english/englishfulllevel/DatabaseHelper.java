@@ -86,6 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 temp.add(topic);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return temp;
     }
 
@@ -155,6 +156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 mediaItems.add(topic);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mediaItems;
     }
 }

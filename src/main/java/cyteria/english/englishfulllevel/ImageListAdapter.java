@@ -17,11 +17,7 @@ public class ImageListAdapter extends BaseAdapter {
     int[] images = null;
     String[] titles;
 
-    /**
-     * Static, so every adapter instance shares the inflater from the most recently constructed
-     * one.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ImageListAdapter(Activity activity, String[] list, int[] pics) {
         this.activity = activity;

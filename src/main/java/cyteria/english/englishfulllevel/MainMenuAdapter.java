@@ -16,7 +16,7 @@ public class MainMenuAdapter extends BaseAdapter {
     Activity activity;
     int[] titleRes = null;
     private int[] iconRes;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public MainMenuAdapter(Activity activity, int[] list, int[] list2) {
         this.activity = activity;

@@ -433,10 +433,9 @@ public class Main_activity extends Activity {
                 return;
             }
 
-            // sections is set before the loop. A missing key or wrong type in one entry ends the
-            // loop through the catch below, keeping the earlier entries, and the non-null list
-            // blocks any later retry.
-            AdHolder.sections = new ArrayList<VideoEntry>();
+            // sections is set after the loop. A missing key or wrong type in one entry ends the
+            // loop through the catch below and leaves sections null, so a later start retries.
+            ArrayList<VideoEntry> sections = new ArrayList<VideoEntry>();
 
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -459,8 +458,9 @@ public class Main_activity extends Activity {
                     item.setDuration(json);
                     item.setDescription(json_backup);
                     AppUtils.logMessage("======== Albums videoListName:" + videoListName);
-                    AdHolder.sections.add(item);
+                    sections.add(item);
                 }
+                AdHolder.sections = sections;
             } catch (Exception e) {
                 e.printStackTrace();
             }

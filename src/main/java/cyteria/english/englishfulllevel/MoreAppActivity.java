@@ -416,6 +416,10 @@ public class MoreAppActivity extends Activity {
 
         protected void showMoreApps(String result) {
             progressBar.setVisibility(View.GONE);
+            // A screen closed while the list was loading has no window left to show a dialog in.
+            if (isDestroyed()) {
+                return;
+            }
 
             // An empty list shows the connection-error dialog, whether the downloads failed or the
             // JSON held no usable entries.

@@ -26,7 +26,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> items;
 	
 	/** The inflater. */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	/** The placeholder. */
 	public ImageLoader placeholder;
@@ -43,8 +43,6 @@ public class MoreAppsAdapter extends BaseAdapter {
 	public MoreAppsAdapter(Activity context, ArrayList<HashMap<String, String>> data) {
 		activity = context;
 		items = data;
-		// The inflater is static, so every new adapter replaces the one all instances share, tied
-		// to the latest activity.
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		placeholder = new ImageLoader(activity.getApplicationContext(), R.drawable.no_video);
 	}

@@ -52,7 +52,7 @@ public class QuizAdapter extends BaseAdapter
         }
 
         /**
-         * Also accepts a leading tab, unlike computeCorrectAnswers; returns the answer index, e.g.
+         * Also accepts a leading tab, as computeCorrectAnswers does; returns the answer index, e.g.
          * a space on list item 3 gives 2, or -1 if none.
          */
         public int findCorrectIndex(List<String> list) {
@@ -93,7 +93,7 @@ public class QuizAdapter extends BaseAdapter
     			// line is never found here.
     			for(int ii = 1; ii < question.size() - 1; ii++)
     			{
-    				if(question.get(ii).startsWith(" "))
+    				if(question.get(ii).startsWith(" ") || question.get(ii).startsWith("\t"))
     				{
     					correctAnswers[questionIndex] = ii - 1;
     					break;
@@ -149,8 +149,7 @@ public class QuizAdapter extends BaseAdapter
             if ((question.indexOf(".") > 3) || (question.indexOf(".") == -1)) {
             	question = (questionNumber + 1) +". " + question; 
             } else {
-            	// replace changes every copy of that prefix in the text, not just the first.
-            	question = question.replace(question.substring(0, question.indexOf(".")), (questionNumber + 1) + ""); 
+            	question = (questionNumber + 1) + question.substring(question.indexOf("."));
             }
             
         	return question;

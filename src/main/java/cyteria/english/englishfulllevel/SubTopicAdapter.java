@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public class SubTopicAdapter extends BaseAdapter {
     private ArrayList<TopicItem> items;
-    private static Activity activity;
-    private static LayoutInflater inflater = null;
-    private static String category;
-    private static String[] finishedTexts;
+    private Activity activity;
+    private LayoutInflater inflater = null;
+    private String category;
+    private String[] finishedTexts;
     /**
      * Only ever set to -1 here, so the image view is left untouched.
      */
@@ -29,7 +29,6 @@ public class SubTopicAdapter extends BaseAdapter {
                            String[] finished, String cat) {
         this.activity = activity;
         this.items = list;
-        // category and finishedTexts are static and are shared by all instances of this class.
         this.category = cat;
         finishedTexts = finished;
         inflater = (LayoutInflater) this.activity

@@ -16,14 +16,10 @@ import java.util.ArrayList;
  */
 public class TopicListAdapter extends BaseAdapter {
     private ArrayList<TopicItem> items;
-    /**
-     * These fields are static, so a new adapter replaces the activity and inflater seen by every
-     * existing instance.
-     */
-    private static Activity activity;
-    private static LayoutInflater inflater = null;
-    private static String category;
-    private static String[] finishedTexts;
+    private Activity activity;
+    private LayoutInflater inflater = null;
+    private String category;
+    private String[] finishedTexts;
     private int imageResource = -1;
 
     public TopicListAdapter(Activity activity, ArrayList<TopicItem> list,

@@ -401,10 +401,10 @@ public class VideoLearningActivity extends Activity
 					if (AppUtils.isValidJson(json) == false) {
 						return null;
 					}
-					// The shared list is created before the entries are parsed; if an entry lacks
-					// a key, the exception returns null and the entries parsed so far stay in
-					// sections.
-					AdHolder.sections = new ArrayList<VideoEntry>();
+					// The entries are parsed into a list of their own, which becomes the shared list
+					// only once all of them are read; if an entry lacks a key, the exception
+					// returns null and sections stays unset.
+					ArrayList<VideoEntry> sections = new ArrayList<VideoEntry>();
 					try {
 						titles = new String[object.length()];
 						videoIds = new String[object.length()];
@@ -436,8 +436,9 @@ public class VideoLearningActivity extends Activity
 							AppUtils.logMessage("======== Albums videoListId:" + albums.getThumbUrl());
 							AppUtils.logMessage("======== Albums videoListName:" + videoListName);
 
-							AdHolder.sections.add(albums);
+							sections.add(albums);
 						}
+						AdHolder.sections = sections;
 					} catch (Exception e) {
 						e.printStackTrace();
 						return null;

@@ -22,10 +22,7 @@ public class VideoListAdapter extends BaseAdapter {
 	Activity activity;
 	String[] titles;
 
-	/**
-	 * The inflater is static and is replaced by every new adapter instance.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public VideoListAdapter(Activity a, String[] t, String[] u, int[] v) {
 		activity = a;
 		titles = t;

@@ -2,6 +2,7 @@ package cyteria.english.englishfulllevel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +24,13 @@ public class VideoListAdapter2 extends BaseAdapter{
 
 	private Activity activity;
     private ArrayList<HashMap<String, String>> items;
-    /**
-     * Static, so each new adapter replaces the inflater used by every instance.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader; 
     private String[] tickLabels = null;
+    /**
+     * The title's colours as first inflated, for rows recycled from a red one.
+     */
+    private ColorStateList titleColors = null;
 
     public VideoListAdapter2(Activity activity, ArrayList<HashMap<String, String>> items, String[] arrayTick) {
         this.activity = activity;
@@ -79,16 +81,21 @@ public class VideoListAdapter2 extends BaseAdapter{
         
         HashMap<String, String> item = new HashMap<String, String>();
         item = items.get(position);
+        if (titleColors == null)
+            titleColors = title.getTextColors();
         
         try {
-        	// A missing title marks the row red and hides the arrow, then the next line throws and
-        	// is caught, so the thumbnail is not loaded.
+        	// A missing title marks the row red, hides the arrow and leaves the title and
+        	// thumbnail empty.
         	if (item.get("title") == null) {
         		title.setTextColor(Color.RED);
                 imgArrowRight.setVisibility(View.GONE);
+        	} else {
+        		title.setTextColor(titleColors);
+        		imgArrowRight.setVisibility(View.VISIBLE);
         	}
         	
-            title.setText(item.get("title").toString());
+            title.setText(item.get("title"));
             Picasso.with(activity).load(item.get("thumb_url")).into(thumb_image);
         } catch (Exception e) {
 			e.printStackTrace();

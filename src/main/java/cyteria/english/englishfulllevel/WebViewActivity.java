@@ -147,7 +147,8 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 
 	/**
 	 * Acts as a toggle. A playing player is paused, a paused player is resumed, and when there is
-	 * no player a new one is created for the URL and prepared synchronously on the UI thread.
+	 * no player a new one is created for the URL and prepared in the background; it starts once
+	 * prepared.
 	 */
 	public void play(String url){
 		// check network connection
@@ -162,8 +163,8 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 			pause();
 			return;
 		}
-		// The icon is switched to pause before the player starts, so it still shows pause if
-		// preparing fails in the catch below.
+		// The icon is switched to pause before the player starts; a failure in the catch below
+		// or in the error listener switches it back.
 		optionsMenu.findItem(R.id.btnPlay).setIcon(R.drawable.img_btn_pause);
 		try {
 			MediaPlayer mp = this.mediaPlayer;
@@ -175,28 +176,48 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 			// Progress is kept as a percentage, 0 to 100, of the track length.
 			this.progressBar.setProgress(0);
 			this.progressBar.setMax(100);
-			// The updater is posted before the player exists. Its first run happens 100 ms later,
-			// and it reads mediaPlayer without a null check.
-			startProgressUpdates();
 
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.reset();
 
 			mediaPlayer.setDataSource(url);
 
-			// prepare() blocks until the stream is ready. Every failure, including an unreachable
-			// URL, is only printed by the catch below.
-			mediaPlayer.prepare();
+			// The stream is prepared off the UI thread; playback and the progress updater start
+			// when it is ready, and a failure, such as an unreachable URL, drops the player.
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+					startProgressUpdates();
+				}
+			});
+			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					onPlaybackFailed();
+					return true;
+				}
+			});
+			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp){
 					onPlaybackCompleted();
 				}
 			});
-			mp = this.mediaPlayer;
-			mp.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			onPlaybackFailed();
 		}
+	}
+
+	/**
+	 * Drops a player that could not be set up or play, so the next play builds a new one.
+	 */
+	private void onPlaybackFailed() {
+		handler.removeCallbacks(progressUpdater);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		optionsMenu.findItem(R.id.btnPlay).setIcon(R.drawable.img_btn_play);
 	}
 
 	public void pause(){
@@ -213,7 +234,7 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 	 */
 	public void startProgressUpdates() {
 		// The progress updater then keeps rescheduling itself. Only removeCallbacks stops it, as
-		// in seek tracking and onBackPressed.
+		// in seek tracking, a failure and onDestroy.
 		handler.postDelayed(progressUpdater, 100);
 	}
 
@@ -445,6 +466,14 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 		// running.
 		pause();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Also reached when the system or a rotation destroys the screen, not only after back.
+		handler.removeCallbacks(this.progressUpdater);
+		releasePlayer();
+		super.onDestroy();
 	}
 
 	@Override

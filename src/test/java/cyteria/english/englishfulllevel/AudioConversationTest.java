@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,12 +20,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +118,26 @@ public class AudioConversationTest extends AppTestCase {
     }
 
     @Test
+    public void streamPreparesInTheBackgroundAndIsDroppedOnFailureOrDestroy() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(20000, 1000));
+        ActivityController<WebViewActivity> lesson = lesson();
+        WebViewActivity w = lesson.get();
+        assertFalse(w.mediaPlayer.isPlaying());
+        idle(1000);
+        assertTrue(w.mediaPlayer.isPlaying());
+        MediaPlayer player = w.mediaPlayer;
+        lesson.pause().stop().destroy();
+        idle(1000);
+        assertNull(w.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException("unreachable"));
+        w = openLesson();
+        assertNull(w.mediaPlayer);
+        assertEquals(R.drawable.img_btn_play, icon(w, R.id.btnPlay));
+    }
+
+    @Test
     public void translateSendsLessonTextOrOffersStorePage() {
         WebViewActivity w = openLesson();
         press(w, R.id.btnTranslate);
@@ -152,11 +175,15 @@ public class AudioConversationTest extends AppTestCase {
     }
 
     private WebViewActivity openLesson() {
+        return lesson().get();
+    }
+
+    private static ActivityController<WebViewActivity> lesson() {
         Intent i = new Intent().putExtra("KEY_LESSON_NAME", "I’m hungry")
                 .putExtra("KEY_LESSON_AUDIO_PATH", "tlesson5").putExtra("KEY_LESSON_WEB_PATH", "tlesson5");
-        WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+        ActivityController<WebViewActivity> lesson = Robolectric.buildActivity(WebViewActivity.class, i).setup();
         idle(0);
-        return w;
+        return lesson;
     }
 
     private static void press(WebViewActivity w, int id) {

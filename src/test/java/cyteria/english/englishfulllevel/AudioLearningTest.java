@@ -109,5 +109,10 @@ public class AudioLearningTest extends AppTestCase {
         phrases.performItemClick(null, 1, 1);
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        // A phrase whose audio the player cannot take releases its player.
+        phrases.performItemClick(null, 0, 0);
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 }

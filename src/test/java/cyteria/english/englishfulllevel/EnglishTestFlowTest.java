@@ -2,6 +2,7 @@ package cyteria.english.englishfulllevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
@@ -121,6 +123,10 @@ public class EnglishTestFlowTest extends AppTestCase {
         assertEquals("", finishedText(sub2.get(), 0));
         Activity again = Robolectric.buildActivity(EnglishTestSub2Activity.class, sub2Intent).setup().get();
         assertEquals("3/3", finishedText(again, 1));
+
+        // Another catalog's quiz list leaves this list's scores alone.
+        openQuiz(0, 1, 0);
+        assertEquals("3/3", finishedText(again, 1));
     }
 
     @Test
@@ -156,6 +162,20 @@ public class EnglishTestFlowTest extends AppTestCase {
         assertEquals(" watched", lines.get(1));
         assertEquals("We ___ to Paris in 2019.", lines.get(6));
         for (int g = 0; g < 3; g++) assertTrue(AppUtils.isBreakLine(lines.get(g * 6 + 5)));
+    }
+
+    @Test
+    public void questionGroupsAreReallySwappedAndAnOldNumberIsReplacedOnlyAtTheStart() {
+        List<List<String>> groups = new ArrayList<>();
+        for (int g = 0; g < 10; g++) groups.add(new ArrayList<>(List.of("q" + g)));
+        List<List<String>> original = new ArrayList<>(groups);
+        assertNotEquals(original, AppUtils.shuffleGroups(groups, 2, true));
+
+        AnswerQuestionActivity quiz = openQuiz(0, 0, 0);
+        List<List<String>> questions = new ArrayList<>();
+        questions.add(List.of("2. Add 2 and 2", " 4", "3", "5", "6", "-------break_line-------"));
+        View row = new QuizAdapter(quiz, questions).getView(0, null, list(quiz));
+        assertEquals("1. Add 2 and 2", ((TextView) row.findViewById(R.id.questioText)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cyteria.english.englishfulllevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MoreAppsTest extends AppTestCase {
 
@@ -53,5 +57,23 @@ public class MoreAppsTest extends AppTestCase {
         assertEquals("category", hit.get("category"));
         assertEquals("button click", hit.get("action"));
         assertEquals("more app: 1", hit.get("label"));
+    }
+
+    @Test
+    public void failedDownloadShowsTheErrorUnlessTheScreenWasClosed() throws Exception {
+        String hosts = System.setProperty("stubs.hosts", "no-such-hosts");
+        try {
+            ActivityController<MoreAppActivity> open = Robolectric.buildActivity(MoreAppActivity.class).setup();
+            waitFor(() -> open.get().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+            ShadowAlertDialog.reset();
+            ActivityController<MoreAppActivity> closed = Robolectric.buildActivity(MoreAppActivity.class).create();
+            closed.destroy();
+            waitFor(() -> closed.get().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            System.setProperty("stubs.hosts", hosts);
+        }
     }
 }

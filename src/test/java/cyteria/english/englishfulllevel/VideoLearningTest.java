@@ -2,18 +2,26 @@ package cyteria.english.englishfulllevel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +116,41 @@ public class VideoLearningTest extends AppTestCase {
         videos.restart().start().resume();
         assertEquals(R.drawable.blue_tick, arrow(videos.get(), 1));
         assertEquals(R.drawable.play_button, arrow(videos.get(), 0));
+    }
+
+    @Test
+    public void aPlaylistEntryMissingAKeyKeepsNoPartialListAndShowsTheError() throws Exception {
+        Path hosts = Files.createTempDirectory("hosts");
+        Files.createDirectories(hosts.resolve("playlist-backup.example"));
+        Files.writeString(hosts.resolve("playlist-backup.example/video_list.txt"),
+                "[{\"LIST_VIDEO_ID\": \"a\", \"LIST_VIDEO_NAME\": \"A\", \"LIST_VIDEO_ICON\": \"i\","
+                        + " \"LIST_VIDEO_SIZE\": 1, \"LIST_VIDEO_JSON_LINK\": \"l\", \"LIST_VIDEO_JSON_LINK_BACKUP\": \"b\"},"
+                        + " {\"LIST_VIDEO_ID\": \"b\", \"LIST_VIDEO_NAME\": \"B\"}]");
+        String served = System.setProperty("stubs.hosts", hosts.toString());
+        try {
+            AdHolder.sections = null;
+            VideoLearningActivity again = Robolectric.buildActivity(VideoLearningActivity.class).setup().get();
+            waitFor(() -> again.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertNull(AdHolder.sections);
+            assertNull(list(again).getAdapter());
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        } finally {
+            System.setProperty("stubs.hosts", served);
+        }
+    }
+
+    @Test
+    public void aRecycledRowOfAnUntitledVideoGetsItsColourAndArrowBack() {
+        ArrayList<HashMap<String, String>> items = new ArrayList<>();
+        items.add(new HashMap<>());
+        items.add(new HashMap<>(Map.of("title", "Greetings")));
+        VideoListAdapter2 adapter = new VideoListAdapter2(playlists, items, null);
+        View row = adapter.getView(0, null, list(playlists));
+        assertEquals(Color.RED, ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
+        row = adapter.getView(1, row, list(playlists));
+        assertEquals("Greetings", text(row, R.id.title));
+        assertNotEquals(Color.RED, ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.arrow_right).getVisibility());
     }
 
     @Test

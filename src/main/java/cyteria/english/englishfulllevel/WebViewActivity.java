@@ -213,10 +213,7 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 	 */
 	private void onPlaybackFailed() {
 		handler.removeCallbacks(progressUpdater);
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-			mediaPlayer = null;
-		}
+		releasePlayer();
 		optionsMenu.findItem(R.id.btnPlay).setIcon(R.drawable.img_btn_play);
 	}
 

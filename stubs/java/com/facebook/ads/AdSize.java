@@ -1,6 +1,6 @@
-// Stand-in for Audience Network's AdSize: only the banner size the project names (short name "a").
+// Stand-in for Audience Network's AdSize: only the banner size the project names.
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize a = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

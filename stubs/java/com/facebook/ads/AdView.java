@@ -1,5 +1,5 @@
-// Stand-in for Audience Network's banner AdView: a plain empty view; a() / loadAd() are answered
-// "no ad" through onError.
+// Stand-in for Audience Network's banner AdView: a plain empty view; loadAd() is answered "no ad"
+// through onError.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -24,6 +24,4 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> { if (listener != null) listener.onError(this, new AdError()); });
     }
-
-    public void a() { loadAd(); }
 }

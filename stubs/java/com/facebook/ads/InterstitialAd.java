@@ -1,5 +1,5 @@
-// Stand-in for Audience Network's InterstitialAd: a() / loadAd() are answered "no ad" through
-// onError; b() / show() show nothing.
+// Stand-in for Audience Network's InterstitialAd: loadAd() is answered "no ad" through onError;
+// show() shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -18,9 +18,5 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(() -> { if (listener != null) listener.onError(this, new AdError()); });
     }
 
-    public void a() { loadAd(); }
-
     public void show() { }
-
-    public void b() { }
 }

@@ -170,9 +170,9 @@ public class AudioConversationActivity extends Activity {
         final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(this, AppConfig.fanInterstitialAdUnitId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Show the interstitial
-                interstitialAd.b();
+                interstitialAd.show();
             }
 
             @Override
@@ -184,24 +184,24 @@ public class AudioConversationActivity extends Activity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
         });
 
         // Load a new interstitial.
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
     }
 
@@ -256,12 +256,12 @@ public class AudioConversationActivity extends Activity {
         AdSettings.addTestDevices(testDevices);
         final RelativeLayout bannerContainer = (RelativeLayout)findViewById(R.id.banner_container);
         // Instantiate an AdView object.
-        final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.a);
+        final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         bannerContainer.addView(adView);
 
         // Request an ad
-        adView.a();
+        adView.loadAd();
 
         // Set an AdListener.
         adView.setAdListener(new com.facebook.ads.AdListener() {
@@ -276,17 +276,17 @@ public class AudioConversationActivity extends Activity {
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Reveal the banner container
                 bannerContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
 

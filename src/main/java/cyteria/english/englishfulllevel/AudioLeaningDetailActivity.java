@@ -106,11 +106,11 @@ public class AudioLeaningDetailActivity extends Activity {
 		interstitialAd
 				.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 					@Override
-					public void b(com.facebook.ads.Ad ads1) {
+					public void onAdClicked(com.facebook.ads.Ad ads1) {
 					}
 
 					@Override
-					public void c(com.facebook.ads.Ad ads) {
+					public void onLoggingImpression(com.facebook.ads.Ad ads) {
 					}
 
 					// Sent when an interstitial ad fails to load
@@ -124,22 +124,22 @@ public class AudioLeaningDetailActivity extends Activity {
 					}
 
 					@Override
-					public void d(com.facebook.ads.Ad ads) {
+					public void onInterstitialDisplayed(com.facebook.ads.Ad ads) {
 					}
 
 					@Override
-					public void a(com.facebook.ads.Ad ad) {
+					public void onAdLoaded(com.facebook.ads.Ad ad) {
 						// Display the ad when it is loaded.
-						interstitialAd.b();
+						interstitialAd.show();
 					}
 
 					@Override
-					public void e(com.facebook.ads.Ad ads) {
+					public void onInterstitialDismissed(com.facebook.ads.Ad ads) {
 					}
 				});
 
 		// Initiate a request to load an ad.
-		interstitialAd.a();
+		interstitialAd.loadAd();
 	}
 
 	private void showBannerAd() {
@@ -205,17 +205,17 @@ public class AudioLeaningDetailActivity extends Activity {
 
 		// Create an ad.
 		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId,
-				com.facebook.ads.AdSize.a);
+				com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		banner_container.addView(adView);
-		adView.a();
+		adView.loadAd();
 		adView.setAdListener(new com.facebook.ads.AdListener() {
 
 			@Override
-			public void c(com.facebook.ads.Ad ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void b(com.facebook.ads.Ad ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
@@ -230,7 +230,7 @@ public class AudioLeaningDetailActivity extends Activity {
 			}
 
 			@Override
-			public void a(com.facebook.ads.Ad ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				banner_container.setVisibility(View.VISIBLE);
 			}
 		});

@@ -130,8 +130,8 @@ public class EnglishTestSub1Activity extends Activity  {
 
         fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
-                fbInterstitial.b();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                fbInterstitial.show();
             }
 
             @Override
@@ -143,23 +143,23 @@ public class EnglishTestSub1Activity extends Activity  {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
         });
 
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     /**
@@ -238,15 +238,15 @@ public class EnglishTestSub1Activity extends Activity  {
         final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
 
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId,
-                com.facebook.ads.AdSize.a);
+                com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         bannerContainer.addView(adView);
 
-        adView.a();
+        adView.loadAd();
 
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 bannerContainer.setVisibility(View.VISIBLE);
             }
 
@@ -261,11 +261,11 @@ public class EnglishTestSub1Activity extends Activity  {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
     }

@@ -131,13 +131,12 @@ public class Main_activity extends Activity {
         // Instantiate an InterstitialAd object.
         final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(this,
                 AppConfig.fanInterstitialAdUnitId);
-        // The Facebook callbacks are wired before the load call at the end of this method. The
-        // one-argument a callback calls interstitial.b(), and the callback that also takes an
-        // error calls showAdmobInterstitial.
+        // The Facebook callbacks are wired before the load call at the end of this method.
+        // onAdLoaded calls interstitial.show(), and onError calls showAdmobInterstitial.
         interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
-                interstitial.b();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                interstitial.show();
             }
 
             @Override
@@ -150,22 +149,22 @@ public class Main_activity extends Activity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
         });
-        interstitial.a();
+        interstitial.loadAd();
     }
 
     /**

@@ -130,13 +130,12 @@ public class MoreAppActivity extends Activity {
         // Instantiate an InterstitialAd object.
         final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(this,
                 AppConfig.fanInterstitialAdUnitId);
-        // The one-argument a callback calls interstitial.b(), and the error callback falls back to
-        // AdMob only when AdMob is not preferred. The load call comes after this listener is
-        // attached.
+        // onAdLoaded calls interstitial.show(), and the error callback falls back to AdMob only
+        // when AdMob is not preferred. The load call comes after this listener is attached.
         interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
-                interstitial.b();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                interstitial.show();
             }
 
             @Override
@@ -147,22 +146,22 @@ public class MoreAppActivity extends Activity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
         });
-        interstitial.a();
+        interstitial.loadAd();
     }
 
     private void showBannerAd() {
@@ -234,15 +233,15 @@ public class MoreAppActivity extends Activity {
                 .findViewById(R.id.banner_container);
         // The Facebook banner view is added to the same banner_container as the AdMob banner.
         final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(MoreAppActivity.this,
-                AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.a);
+                AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         bannerContainer.addView(adView);
-        adView.a();
+        adView.loadAd();
         adView.setAdListener(new com.facebook.ads.AdListener() {
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
-                // The container becomes visible from the one-argument a callback.
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                // The container becomes visible from onAdLoaded.
                 bannerContainer.setVisibility(View.VISIBLE);
             }
 
@@ -257,11 +256,11 @@ public class MoreAppActivity extends Activity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
     }

@@ -213,7 +213,7 @@ public class VideoLearningActivity extends Activity
 
 		final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
 		final com.facebook.ads.AdView fbBanner = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId,
-				com.facebook.ads.AdSize.a);
+				com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		bannerContainer.addView(fbBanner);
 		fbBanner.loadAd();
 		fbBanner.setAdListener(new com.facebook.ads.AdListener() {

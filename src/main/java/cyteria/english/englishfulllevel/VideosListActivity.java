@@ -124,8 +124,8 @@ public class VideosListActivity extends Activity {
 		facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 
 			@Override
-			public void a(com.facebook.ads.Ad ad) {
-				facebookInterstitial.b();
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
+				facebookInterstitial.show();
 			}
 
 			@Override
@@ -137,22 +137,22 @@ public class VideosListActivity extends Activity {
 			}
 
 			@Override
-			public void b(com.facebook.ads.Ad ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.Ad ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void d(com.facebook.ads.Ad ad) {
+			public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void e(com.facebook.ads.Ad ad) {
+			public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 			}
 		});
-		facebookInterstitial.a();
+		facebookInterstitial.loadAd();
 		
 		
 	}
@@ -209,13 +209,13 @@ public class VideosListActivity extends Activity {
 		com.facebook.ads.AdSettings.addTestDevices(testDevices);
 
 		final RelativeLayout bannerContainer = (RelativeLayout)findViewById(R.id.banner_container);
-		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.a);
+		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		bannerContainer.addView(adView);
 
-		adView.a();
+		adView.loadAd();
 		adView.setAdListener(new com.facebook.ads.AdListener() {
 			@Override
-			public void a(com.facebook.ads.Ad arg0) {
+			public void onAdLoaded(com.facebook.ads.Ad arg0) {
 				bannerContainer.setVisibility(View.VISIBLE);
 			}
 
@@ -229,11 +229,11 @@ public class VideosListActivity extends Activity {
 			}
 
 			@Override
-			public void b(com.facebook.ads.Ad arg0) {
+			public void onAdClicked(com.facebook.ads.Ad arg0) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.Ad arg0) {
+			public void onLoggingImpression(com.facebook.ads.Ad arg0) {
 			}
 		});
 	}

@@ -565,18 +565,18 @@ private void showInterstitialAd() {
 		// Set the listener to handle the load and display messages
 		fanInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 			// The ad is shown as soon as it has loaded.
-			public void a(com.facebook.ads.Ad ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				// Display the ad automatically when it's loaded
-				fanInterstitial.b();
+				fanInterstitial.show();
 			}
 
-			public void c(com.facebook.ads.Ad ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 			}
 
-			public void d(com.facebook.ads.Ad ad) {
+			public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 			}
 
-			public void e(com.facebook.ads.Ad ad) {
+			public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 			}
 
 			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
@@ -587,12 +587,12 @@ private void showInterstitialAd() {
 				}
 			}
 
-			public void b(com.facebook.ads.Ad ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 		});
 
 		// Load the interstitial ad
-		fanInterstitial.a();
+		fanInterstitial.loadAd();
 	}
 	
 	private void showBannerAd() {
@@ -661,22 +661,22 @@ private void showInterstitialAd() {
 
 		// Add the ad view to your activity layout
 		com.facebook.ads.AdView fanBannerView = new com.facebook.ads.AdView(this,
-				AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.a);
+				AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		bannerContainer.addView(fanBannerView);
 
 		// Request an ad
-		fanBannerView.a();
+		fanBannerView.loadAd();
 
 		// Set the listener for the ad
 		fanBannerView.setAdListener(new com.facebook.ads.AdListener() {
-			public void a(com.facebook.ads.Ad ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				bannerContainer.setVisibility(View.VISIBLE);
 			}
 
-			public void c(com.facebook.ads.Ad ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 			}
 
-			public void b(com.facebook.ads.Ad ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 
 			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {

@@ -61,7 +61,7 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 
 		// The video is loaded only on a fresh start. A restored player continues where it was.
 		if (!wasRestored) {
-				player.a(YoutubeUrlUtils.extractVideoId(videoUrl));
+				player.loadVideo(YoutubeUrlUtils.extractVideoId(videoUrl));
 		}
 	}
 
@@ -261,18 +261,18 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 				this, AppConfig.fanInterstitialAdUnitId);
 		// Set the listener to handle the load and display messages
 		fanInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
-			public void a(com.facebook.ads.Ad ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				// Display the ad automatically when it's loaded
-				fanInterstitial.b();
+				fanInterstitial.show();
 			}
 
-			public void c(com.facebook.ads.Ad ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 			}
 
-			public void d(com.facebook.ads.Ad ad) {
+			public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 			}
 
-			public void e(com.facebook.ads.Ad ad) {
+			public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 			}
 
 			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
@@ -282,12 +282,12 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 				}
 			}
 
-			public void b(com.facebook.ads.Ad ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 		});
 
 		// Load the interstitial ad
-		fanInterstitial.a();
+		fanInterstitial.loadAd();
 	}
 	
 	
@@ -356,22 +356,22 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 
 		// Add the ad view to your activity layout
 		com.facebook.ads.AdView fanBannerView = new com.facebook.ads.AdView(this,
-				AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.a);
+				AppConfig.fanBannerAdUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		bannerContainer.addView(fanBannerView);
 
 		// Request an ad
-		fanBannerView.a();
+		fanBannerView.loadAd();
 
 		// Set the listener for the ad
 		fanBannerView.setAdListener(new com.facebook.ads.AdListener() {
-			public void a(com.facebook.ads.Ad ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				bannerContainer.setVisibility(View.VISIBLE);
 			}
 
-			public void c(com.facebook.ads.Ad ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 			}
 
-			public void b(com.facebook.ads.Ad ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 
 			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {

@@ -1,9 +1,9 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayer: only a(videoId), which the
+// Stand-in for the YouTube Android Player API's YouTubePlayer: only loadVideo(videoId), which the
 // project calls to play a video, and the two nested types it names.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
-    void a(String videoId);
+    void loadVideo(String videoId);
 
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);

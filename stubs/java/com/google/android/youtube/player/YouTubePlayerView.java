@@ -23,7 +23,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private String videoId;
 
         @Override
-        public void a(String videoId) { this.videoId = videoId; }
+        public void loadVideo(String videoId) { this.videoId = videoId; }
 
         public String getVideoId() { return videoId; }
     }

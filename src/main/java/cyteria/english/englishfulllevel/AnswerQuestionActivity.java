@@ -93,7 +93,7 @@ public class AnswerQuestionActivity extends Activity {
             deleteDialog.show();
         } else {
             // Each exit from a finished quiz counts as one step toward the next interstitial.
-            AppConfig.selectedPosition++;
+            AppConfig.interstitialFrameCounter++;
             finish();
         }
     }
@@ -158,7 +158,7 @@ public class AnswerQuestionActivity extends Activity {
             // which.
             @Override public void onClick(View v) {
                 // Every tap, submit or retry, advances the interstitial counter.
-                AppConfig.selectedPosition++;
+                AppConfig.interstitialFrameCounter++;
                 if (!adapter.isShowResults()) {
                     submitButton.setText(R.string.Try_again_button_text);
                     int count = adapter.countCorrect();
@@ -209,13 +209,13 @@ public class AnswerQuestionActivity extends Activity {
     }
 
     /**
-     * AppConfig.selectedPosition is shared by all screens. An ad is shown only after it reaches
-     * interstitialFrameShow, then it restarts at -1, so the next ad needs interstitialFrameShow +
-     * 1 more increments.
+     * AppConfig.interstitialFrameCounter is shared by all screens. An ad is shown only after it
+     * reaches interstitialFrameShow, then it restarts at -1, so the next ad needs
+     * interstitialFrameShow + 1 more increments.
      */
     private void maybeShowInterstitial() {
-        if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-            AppConfig.selectedPosition = -1;
+        if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+            AppConfig.interstitialFrameCounter = -1;
             // AdMob is chosen when it is preferred and configured, or when no Facebook
             // interstitial is configured. Otherwise Facebook is used.
             if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial) || !AppConfig.hadFanInterstitial) {
@@ -224,8 +224,8 @@ public class AnswerQuestionActivity extends Activity {
                 showFacebookInterstitial();
             }
         } else {
-            AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
+            AppConfig.interstitialFrameCounter++;
+            AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.interstitialFrameCounter);
         }
     }
 

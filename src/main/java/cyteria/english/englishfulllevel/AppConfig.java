@@ -35,14 +35,15 @@ public class AppConfig {
     public static String interstitialAdUnitId = "Y2EtYXBwLXB1Yi0yMTQ4NTgwODA4NDQ1MzMwLzM2OTA3Nzg2MDU=";
 
     /**
-     * Matches the five entries in menuLabelIds and menuIconIds. Changing the menu means changing
-     * all three together.
+     * The video list row that holds the native ad; VideosListActivity picks a new one for each
+     * playlist while the native ad is enabled.
      */
-    public static int menuItemCount = 5;
+    public static int nativeAdPosition = 5;
     /**
-     * -1 means no position is selected. resetState restores this value.
+     * Screens counted since the last interstitial; -1 right after one. resetState restores this
+     * value.
      */
-    public static int selectedPosition = -1;
+    public static int interstitialFrameCounter = -1;
 
     // FAN ad settings
     public static boolean hadFanBanner = false;
@@ -83,8 +84,8 @@ public class AppConfig {
     };
 
     /**
-     * Parallel to menuLabelIds: entry i is the icon for label i, and both must have menuItemCount
-     * entries.
+     * Parallel to menuLabelIds: entry i is the icon for label i, and both must have the same
+     * number of entries.
      */
     public static final int[] menuIconIds = {
             R.drawable.ic_listen,
@@ -560,14 +561,14 @@ public class AppConfig {
         AppUtils.logMessage(" === duration getOnlineConfig " + duration);
     }
 
-    // Marks the online config as not loaded and clears the selected position
+    // Marks the online config as not loaded and restarts the interstitial counter
     public static void resetState() {
         // Clearing the flag lets the next loadOnlineConfig call download again instead of
         // returning early. The ad fields are not reset and keep their last loaded values until
         // then.
         configLoaded = false;
-        // -1 is the same "nothing selected" value used in the field declaration.
-        selectedPosition = -1;
+        // -1 is the same starting value used in the field declaration.
+        interstitialFrameCounter = -1;
     }
 
     // Resets state and drops the shared AdHolder reference

@@ -50,7 +50,7 @@ public class AudioConversationActivity extends Activity {
         super.onBackPressed();
         // Leaving this list counts as one step toward the next interstitial, the same as the quiz
         // screen's exit.
-        AppConfig.selectedPosition++;
+        AppConfig.interstitialFrameCounter++;
     }
 
     @Override
@@ -101,16 +101,16 @@ public class AudioConversationActivity extends Activity {
      * restarts the counter at -1, or adds one to it.
      */
     private void maybeShowInterstitial() {
-        if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-            AppConfig.selectedPosition = -1;
+        if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+            AppConfig.interstitialFrameCounter = -1;
             if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial) || !AppConfig.hadFanInterstitial) {
                 showAdMobInterstitial();
             } else {
                 showFacebookInterstitial();
             }
         } else {
-            AppConfig.selectedPosition++;
-            AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
+            AppConfig.interstitialFrameCounter++;
+            AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.interstitialFrameCounter);
         }
     }
 

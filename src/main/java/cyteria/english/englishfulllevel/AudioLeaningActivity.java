@@ -32,13 +32,13 @@ public class AudioLeaningActivity extends Activity {
 	}
 
 	private void showInterstitialIfDue() {
-		// AppConfig.selectedPosition is a static counter shared by every screen, so
+		// AppConfig.interstitialFrameCounter is a static counter shared by every screen, so
 		// screen opens, back presses and clicks all move the same value.
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
 			// Resetting to -1 rather than 0 means max + 1 further increments pass before the next
 			// show; with max 3, the values run -1, 0, 1, 2, 3 and the show fires on the next
 			// check.
-			AppConfig.selectedPosition = -1;
+			AppConfig.interstitialFrameCounter = -1;
 			// AdMob goes first when it is preferred and configured, or when no Audience Network
 			// unit exists; otherwise Audience Network goes first.
 			if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial)
@@ -50,8 +50,8 @@ public class AudioLeaningActivity extends Activity {
 		} else {
 			// The counter only advances when no interstitial is due, so one call never both shows
 			// and counts.
-			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
+			AppConfig.interstitialFrameCounter++;
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.interstitialFrameCounter);
 		}
 	}
 
@@ -264,7 +264,7 @@ public class AudioLeaningActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// A back press counts toward the next interstitial, the same as opening a screen.
-		AppConfig.selectedPosition++;
+		AppConfig.interstitialFrameCounter++;
 	}
 
 	@Override

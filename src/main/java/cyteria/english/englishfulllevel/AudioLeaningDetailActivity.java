@@ -33,10 +33,10 @@ public class AudioLeaningDetailActivity extends Activity {
 	private void showInterstitialIfDue() {
 		// This uses the same static counter as the other screens, so ads are spaced across the
 		// whole app, not per screen.
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
 			// After a show the counter restarts at -1; with max 3, four more counted events pass
 			// before the next interstitial.
-			AppConfig.selectedPosition = -1;
+			AppConfig.interstitialFrameCounter = -1;
 			// AdMob is tried first if preferred and configured, or if no Audience Network unit is
 			// set.
 			if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial)
@@ -46,8 +46,8 @@ public class AudioLeaningDetailActivity extends Activity {
 				showFacebookInterstitial();
 			}
 		} else {
-			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
+			AppConfig.interstitialFrameCounter++;
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.interstitialFrameCounter);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class AudioLeaningDetailActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// A back press advances the shared ad counter.
-		AppConfig.selectedPosition++;
+		AppConfig.interstitialFrameCounter++;
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class AudioLeaningDetailActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// increase frame counter
-				AppConfig.selectedPosition++;
+				AppConfig.interstitialFrameCounter++;
 				// get sound file, play sound
 				MediaPlayer mp = null;
 				try {

@@ -36,10 +36,10 @@ public class EnglishTestActivity extends Activity {
 	private void showInterstitialIfDue() {
 		// The static counter is shared with the other screens; reaching the max shows one
 		// interstitial and resets.
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
 			// Resetting to -1 means max + 1 more counted events before the next show; with max 3,
 			// that is four.
-			AppConfig.selectedPosition = -1;
+			AppConfig.interstitialFrameCounter = -1;
 
 			// AdMob goes first when preferred and configured, or when no Audience Network unit
 			// exists.
@@ -51,9 +51,9 @@ public class EnglishTestActivity extends Activity {
 			}
 
 		} else {
-			AppConfig.selectedPosition++;
+			AppConfig.interstitialFrameCounter++;
 			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
-					+ AppConfig.selectedPosition);
+					+ AppConfig.interstitialFrameCounter);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class EnglishTestActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Back presses advance the shared interstitial counter.
-		AppConfig.selectedPosition++;
+		AppConfig.interstitialFrameCounter++;
 	}
 
 	@Override

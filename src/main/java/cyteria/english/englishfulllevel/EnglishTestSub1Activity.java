@@ -46,8 +46,8 @@ public class EnglishTestSub1Activity extends Activity  {
 		// an interstitial is attempted and the counter restarts at -1. For example, with
 		// interstitialFrameShow = 3 the ad fires on every fifth counted event, and then the
 		// counter counts up from -1 again.
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-			AppConfig.selectedPosition = -1;
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+			AppConfig.interstitialFrameCounter = -1;
 			// AdMob is tried first if it is preferred and configured, or if Facebook has no
 			// interstitial at all. Otherwise Facebook goes first.
 			if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial) || !AppConfig.hadFanInterstitial) {
@@ -61,8 +61,8 @@ public class EnglishTestSub1Activity extends Activity  {
 		} else {
 			// Screen opens and back presses both raise this counter, so the two together set how
 			// often ads appear.
-			AppConfig.selectedPosition ++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
+			AppConfig.interstitialFrameCounter ++;
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.interstitialFrameCounter);
 		}
 	}
 
@@ -291,7 +291,7 @@ public class EnglishTestSub1Activity extends Activity  {
 		super.onBackPressed();
 		// Backing out counts toward the shared interstitial counter, just as opening a screen
 		// does.
-		AppConfig.selectedPosition ++;
+		AppConfig.interstitialFrameCounter ++;
 	}
 
 

@@ -63,8 +63,8 @@ public class EnglishTestSub2Activity extends Activity {
 	private void checkInterstitialCounter() {
 
 		// Same shared counter as in EnglishTestSub1Activity. Keep the two copies in step.
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-			AppConfig.selectedPosition = -1;
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+			AppConfig.interstitialFrameCounter = -1;
 			// AdMob is tried first if preferred and present, or if Facebook has no interstitial.
 			if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial) || !AppConfig.hadFanInterstitial) {
 				showInterstitial();
@@ -73,8 +73,8 @@ public class EnglishTestSub2Activity extends Activity {
 				loadFacebookInterstitial();
 			}
 		} else {
-            AppConfig.selectedPosition ++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.selectedPosition);
+            AppConfig.interstitialFrameCounter ++;
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "+AppConfig.interstitialFrameCounter);
 		}
 	}
 
@@ -290,7 +290,7 @@ public class EnglishTestSub2Activity extends Activity {
 		AppUtils.logMessage("\n============= onBackPressed");
 		super.onBackPressed();
 		// Going back counts toward the interstitial counter.
-		AppConfig.selectedPosition ++;
+		AppConfig.interstitialFrameCounter ++;
 
 	}
 

@@ -4,9 +4,9 @@
  * background loaders. ConfigLoader calls AppConfig.loadOnlineConfig and then hides the progress
  * bar. PlaylistLoader downloads the video playlist JSON into AdHolder.sections, once per process.
  * Taps open an activity chosen by list position, and two entries first need a network connection.
- * AppConfig.selectedPosition is a counter shared with other activities: it rises on navigation and
- * back presses, and when it reaches AppConfig.interstitialFrameShow an AdMob or Facebook
- * interstitial is requested, with each network falling back to the other.
+ * AppConfig.interstitialFrameCounter is a counter shared with other activities: it rises on
+ * navigation and back presses, and when it reaches AppConfig.interstitialFrameShow an AdMob or
+ * Facebook interstitial is requested, with each network falling back to the other.
  */
 package cyteria.english.englishfulllevel;
 
@@ -54,8 +54,8 @@ public class Main_activity extends Activity {
 
     private void showInterstitialIfDue() {
         // increase interstitial frame counter & check to show interstitial ads
-        if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-            AppConfig.selectedPosition = -1;
+        if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+            AppConfig.interstitialFrameCounter = -1;
             // Facebook is picked only when its interstitial is enabled and it is not the case that
             // AdMob is both preferred and enabled. For example, loadAdmobFirst true with
             // hadAdmobInterstitial false still goes to Facebook. Every other case goes to AdMob,
@@ -67,9 +67,9 @@ public class Main_activity extends Activity {
                 showAdmobInterstitial();
             }
         } else {
-            AppConfig.selectedPosition++;
+            AppConfig.interstitialFrameCounter++;
             AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
-                    + AppConfig.selectedPosition);
+                    + AppConfig.interstitialFrameCounter);
         }
     }
 
@@ -192,7 +192,7 @@ public class Main_activity extends Activity {
      * once more.
      */
     public void onBackPressed() {
-        AppConfig.selectedPosition++;
+        AppConfig.interstitialFrameCounter++;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.create();
         // Html.fromHtml wraps the string resource in a font tag so the message is shown in orange.
@@ -212,7 +212,7 @@ public class Main_activity extends Activity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                AppConfig.selectedPosition++;
+                                AppConfig.interstitialFrameCounter++;
                                 dialog.cancel();
                             }
                         }).setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -222,7 +222,7 @@ public class Main_activity extends Activity {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                            AppConfig.selectedPosition++;
+                            AppConfig.interstitialFrameCounter++;
                             dialog.cancel();
                         }
                         return false;

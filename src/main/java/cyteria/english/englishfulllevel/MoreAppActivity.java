@@ -59,10 +59,10 @@ public class MoreAppActivity extends Activity {
     private void showInterstitialIfDue() {
         // increase interstitial frame counter &
         // check to show interstitial ads
-        if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
+        if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
             // Same counter rule as the main menu: reaching interstitialFrameShow resets the
             // counter to -1 and requests an ad, and otherwise the counter only rises.
-            AppConfig.selectedPosition = -1;
+            AppConfig.interstitialFrameCounter = -1;
             // Facebook is used when it is enabled unless AdMob is both preferred and enabled.
             if ((AppConfig.loadAdmobFirst && AppConfig.hadAdmobInterstitial == true)== false
                     && AppConfig.hadFanInterstitial == true) {
@@ -71,9 +71,9 @@ public class MoreAppActivity extends Activity {
                 showAdmobInterstitial();
             }
         } else {
-            AppConfig.selectedPosition++;
+            AppConfig.interstitialFrameCounter++;
             AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
-                    + AppConfig.selectedPosition);
+                    + AppConfig.interstitialFrameCounter);
         }
     }
 
@@ -289,7 +289,7 @@ public class MoreAppActivity extends Activity {
     public void onBackPressed() {
         AppUtils.logMessage("\n============= onBackPressed");
         super.onBackPressed();
-        AppConfig.selectedPosition++;
+        AppConfig.interstitialFrameCounter++;
     }
 
     public void onCreate(Bundle bundle) {

@@ -32,17 +32,17 @@ public class MyApplication extends Application {
     }
 
     synchronized public Tracker getTracker() {
-        AnalyticsTrackers analyticsMultiTracker = AnalyticsTrackers.getInstance2();
+        AnalyticsTrackers analyticsMultiTracker = AnalyticsTrackers.getInstance();
         return analyticsMultiTracker.getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
     }
 
     @Override public void onCreate() {
         super.onCreate();
         mInstance = this;
-        // Initialization must come before getInstance2 so the APP tracker lookup here and in
+        // Initialization must come before getInstance so the APP tracker lookup here and in
         // getTracker finds a set-up instance.
-        AnalyticsTrackers.initialize2(this);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
+        AnalyticsTrackers.initialize(this);
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
     }
 
 

@@ -44,16 +44,16 @@ public class VideoLearningActivity extends Activity
 
 	// Select frequency of interstitial ad
 	private void showInterstitialAdIfDue() {
-		// AppConfig.selectedPosition is a shared hit counter: below
+		// AppConfig.interstitialFrameCounter is a shared hit counter: below
 		// AppConfig.interstitialFrameShow a call only increments it and returns, and at the
 		// threshold it resets to -1 and an ad is shown. Example with a threshold of 2, starting at
 		// -1: calls take it to 0, 1, 2, and the fourth call resets it and shows the ad.
 		// onBackPressed also increments it.
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-			AppConfig.selectedPosition = -1;
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+			AppConfig.interstitialFrameCounter = -1;
 		} else {
-			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
+			AppConfig.interstitialFrameCounter++;
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.interstitialFrameCounter);
 			return;
 		}
 
@@ -269,7 +269,7 @@ public class VideoLearningActivity extends Activity
 		super.onBackPressed();
 		// Leaving the screen counts as one more hit toward the next interstitial, on top of the
 		// one counted in onCreate.
-		AppConfig.selectedPosition++;
+		AppConfig.interstitialFrameCounter++;
 	}
 
 	/**

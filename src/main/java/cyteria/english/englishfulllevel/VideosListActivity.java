@@ -46,13 +46,13 @@ public class VideosListActivity extends Activity {
 	MessageDialog errorDialog;
 
 	/**
-	 * Shared interstitial counter: every call either advances AppConfig.selectedPosition or, once
-	 * it reaches the threshold, resets it to -1 and shows one ad. With a threshold of 3 and a
-	 * start of -1, four calls count up to 3 and the fifth shows the ad.
+	 * Shared interstitial counter: every call either advances AppConfig.interstitialFrameCounter
+	 * or, once it reaches the threshold, resets it to -1 and shows one ad. With a threshold of 3
+	 * and a start of -1, four calls count up to 3 and the fifth shows the ad.
 	 */
 	private void onInterstitialTick() {
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-			AppConfig.selectedPosition = -1;
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+			AppConfig.interstitialFrameCounter = -1;
 
 			// AdMob goes first when it is preferred and configured, or when Facebook has no
 			// interstitial. Otherwise Facebook goes first.
@@ -61,8 +61,8 @@ public class VideosListActivity extends Activity {
 			else
 				showFacebookInterstitial();
 		} else {
-			AppConfig.selectedPosition++;
-			AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.selectedPosition);
+			AppConfig.interstitialFrameCounter++;
+			AppUtils.logMessage("============= Config.m_interstitial_frame_counter " + AppConfig.interstitialFrameCounter);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class VideosListActivity extends Activity {
 		super.onBackPressed();
 		
 		// The Up button reaches here too through onOptionsItemSelected, so it counts as well.
-		AppConfig.selectedPosition++;
+		AppConfig.interstitialFrameCounter++;
 		
 		if (adapter!=null)
 			adapter.release();
@@ -334,15 +334,15 @@ public class VideosListActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {					
-				// When a native ad is enabled, list row AppConfig.menuItemCount belongs to the ad
+				// When a native ad is enabled, list row AppConfig.nativeAdPosition belongs to the ad
 				// and taps on it are ignored. Rows after it are shifted by one to index the video
-				// arrays. With menuItemCount 3, row 5 maps to video 4.
+				// arrays. With nativeAdPosition 3, row 5 maps to video 4.
 				int actualPosition = position;
 				if (AppConfig.hadAdmobNative) {
-					if (position == AppConfig.menuItemCount)
+					if (position == AppConfig.nativeAdPosition)
 						return;
 					else
-						if (position >= AppConfig.menuItemCount)
+						if (position >= AppConfig.nativeAdPosition)
 							actualPosition = position - 1;
 				}
 				
@@ -440,7 +440,7 @@ public class VideosListActivity extends Activity {
 				// Picks the row for the native ad between 1 and items-1. This keeps it off the
 				// first row and within the playlist.
 				if (AppConfig.hadAdmobNative)
-					AppConfig.menuItemCount = AppUtils.randomInRange(1, jsonItems.length()-1);
+					AppConfig.nativeAdPosition = AppUtils.randomInRange(1, jsonItems.length()-1);
 				
 				for (int i = 0; i < jsonItems.length(); i++) {
 					JSONObject c = jsonItems.getJSONObject(i);
@@ -465,7 +465,7 @@ public class VideosListActivity extends Activity {
 					videoItems.add(video_item);
 					
 					// extra entry for the list slot used by the native ad
-					if (AppConfig.hadAdmobNative && i==AppConfig.menuItemCount)
+					if (AppConfig.hadAdmobNative && i==AppConfig.nativeAdPosition)
 						videoItems.add(video_item);
 					
 				}

@@ -376,7 +376,7 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 		releasePlayer();
 		// This advances the shared interstitial counter read by maybeShowInterstitial, so leaving
 		// a lesson also counts toward the next ad.
-		AppConfig.selectedPosition++;
+		AppConfig.interstitialFrameCounter++;
 	}
 
 	@Override
@@ -491,12 +491,12 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 	 * increments the counter.
 	 */
 	private void maybeShowInterstitial() {
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-			AppConfig.selectedPosition = -1;
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+			AppConfig.interstitialFrameCounter = -1;
 		} else {
-			AppConfig.selectedPosition++;
+			AppConfig.interstitialFrameCounter++;
 			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
-					+ AppConfig.selectedPosition);
+					+ AppConfig.interstitialFrameCounter);
 			return;
 		}
 

@@ -107,7 +107,7 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 		super.onBackPressed();
 
 		// This advances the shared interstitial counter, the same way the lesson screen does.
-		AppConfig.selectedPosition++;
+		AppConfig.interstitialFrameCounter++;
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 
 			this.maybeShowInterstitial();
 		} else{
-			AppConfig.selectedPosition++;
+			AppConfig.interstitialFrameCounter++;
 		}
 
 		
@@ -190,12 +190,12 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 	 * -1, and otherwise increment.
 	 */
 	private void maybeShowInterstitial() {
-		if (AppConfig.selectedPosition >= AppConfig.interstitialFrameShow) {
-			AppConfig.selectedPosition = -1;
+		if (AppConfig.interstitialFrameCounter >= AppConfig.interstitialFrameShow) {
+			AppConfig.interstitialFrameCounter = -1;
 		} else {
-			AppConfig.selectedPosition++;
+			AppConfig.interstitialFrameCounter++;
 			AppUtils.logMessage("============= Config.m_interstitial_frame_counter "
-					+ AppConfig.selectedPosition);
+					+ AppConfig.interstitialFrameCounter);
 			return;
 		}
 

@@ -35,7 +35,7 @@ public class AdsAndConfigTest extends AppTestCase {
     /** Both networks on for the tests; after them, the declared defaults (Audience Network off). */
     private static void resetConfig(boolean fan) {
         AppConfig.configLoaded = false;
-        AppConfig.selectedPosition = -1;
+        AppConfig.interstitialFrameCounter = -1;
         AppConfig.loadAdmobFirst = AppConfig.hadAdmobBanner = AppConfig.hadAdmobInterstitial = true;
         AppConfig.hadFanBanner = AppConfig.hadFanInterstitial = fan;
         AppConfig.hadAdsWhenPlayVideo = AppConfig.hadAdmobNative = false;
@@ -156,12 +156,12 @@ public class AdsAndConfigTest extends AppTestCase {
         AppConfig.interstitialFrameShow = 1;
         // With no banner, a screen posts an ad answer to the main looper only for an interstitial.
         EnglishTestActivity first = Robolectric.buildActivity(EnglishTestActivity.class).create().get();
-        assertEquals(0, AppConfig.selectedPosition);
+        assertEquals(0, AppConfig.interstitialFrameCounter);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
         first.onBackPressed();
-        assertEquals(1, AppConfig.selectedPosition);
+        assertEquals(1, AppConfig.interstitialFrameCounter);
         Robolectric.buildActivity(AudioLeaningActivity.class).create();
-        assertEquals(-1, AppConfig.selectedPosition);
+        assertEquals(-1, AppConfig.interstitialFrameCounter);
         assertFalse("an interstitial was asked for", shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

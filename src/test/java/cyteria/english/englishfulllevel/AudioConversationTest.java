@@ -40,7 +40,7 @@ public class AudioConversationTest extends AppTestCase {
 
     @Before
     public void setUp() {
-        AppConfig.selectedPosition = -1;
+        AppConfig.interstitialFrameCounter = -1;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(20000, 0));
     }
 

@@ -25,7 +25,7 @@ public class AudioLearningTest extends AppTestCase {
 
     @Before
     public void resetCounter() {
-        AppConfig.selectedPosition = -1;
+        AppConfig.interstitialFrameCounter = -1;
     }
 
     private static String text(View row, int id) {

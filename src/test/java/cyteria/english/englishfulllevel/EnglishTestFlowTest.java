@@ -50,7 +50,7 @@ public class EnglishTestFlowTest extends AppTestCase {
                 all.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             }
         }
-        AppConfig.selectedPosition = -1;
+        AppConfig.interstitialFrameCounter = -1;
         EnglishTestSub2Activity.answers = null;
         EnglishTestSub2Activity.pendingPosition = -1;
     }

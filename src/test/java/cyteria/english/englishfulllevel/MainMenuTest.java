@@ -26,7 +26,7 @@ public class MainMenuTest extends AppTestCase {
 
     @Before
     public void openMenu() throws Exception {
-        AppConfig.selectedPosition = -1;
+        AppConfig.interstitialFrameCounter = -1;
         activity = Robolectric.buildActivity(Main_activity.class).setup().get();
         list = activity.findViewById(R.id.list);
         waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);

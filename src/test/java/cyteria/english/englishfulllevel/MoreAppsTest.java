@@ -26,7 +26,7 @@ public class MoreAppsTest extends AppTestCase {
 
     @Before
     public void openMoreApps() throws Exception {
-        AppConfig.selectedPosition = -1;
+        AppConfig.interstitialFrameCounter = -1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreAppActivity.class)
                 .putExtra("KEY_ACTIVITY_TITLE", "More apps");
         activity = Robolectric.buildActivity(MoreAppActivity.class, intent).setup().get();

@@ -37,7 +37,7 @@ public class VideoLearningTest extends AppTestCase {
     @Before
     public void openPlaylists() throws Exception {
         AdHolder.sections = null;
-        AppConfig.selectedPosition = -1;
+        AppConfig.interstitialFrameCounter = -1;
         VideosListActivity.selectedPosition = -1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLearningActivity.class)
                 .putExtra("KEY_ACTIVITY_TITLE", "Video learning");

@@ -41,8 +41,8 @@ public class AudioConversationActivity extends Activity {
      */
     public static Context appContext;
     int selectedIndex = -1;
-    String[] audioPaths = LessonCatalog.titles;
-    String[] lessonNames = LessonCatalog.lessonTags;
+    String[] lessonNames = LessonCatalog.titles;
+    String[] audioPaths = LessonCatalog.lessonTags;
     String[] webPaths = LessonCatalog.lessonKeys;
 
     @Override
@@ -81,11 +81,10 @@ public class AudioConversationActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-                // The extra keys must match what WebViewActivity reads. Note that the web path
-                // extra is filled from getRole.
-                intent.putExtra("KEY_LESSON_NAME", phrases.get(position).getSpeakerName());
+                // The extra keys must match what WebViewActivity reads.
+                intent.putExtra("KEY_LESSON_NAME", phrases.get(position).getLessonName());
                 intent.putExtra("KEY_LESSON_AUDIO_PATH", phrases.get(position).getAudioFile());
-                intent.putExtra("KEY_LESSON_WEB_PATH", phrases.get(position).getRole());
+                intent.putExtra("KEY_LESSON_WEB_PATH", phrases.get(position).getWebPath());
                 startActivity(intent);
             }
         });

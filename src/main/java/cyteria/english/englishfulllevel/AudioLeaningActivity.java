@@ -320,7 +320,7 @@ public class AudioLeaningActivity extends Activity {
 					int position, long id) {
 				// Get selected tag name
 				AppUtils.logMessage("===== listCate.get(position).getTag() "
-						+ categories.get(position).getDescription());
+						+ categories.get(position).getTag());
 
 				AppUtils.logMessage("===== listCate.get(position).getTag() "
 						+ categories.get(position).getTitle());
@@ -330,7 +330,7 @@ public class AudioLeaningActivity extends Activity {
 
 				// pass the tag and title to the next activity
 				i.putExtra(AudioLeaningDetailActivity.TAG_KEY, categories
-						.get(position).getDescription());
+						.get(position).getTag());
 				// The detail screen reads its title from this extra and its phrase tag from
 				// TAG_KEY.
 				i.putExtra("KEY_ACTIVITY_TITLE",

@@ -27,7 +27,7 @@ import java.util.List;
 public class AudioLeaningDetailActivity extends Activity {
 
 	String tag;
-	ArrayList phrases;
+	ArrayList<LessonEntry> phrases;
 	DatabaseHelper database;
 
 	private void showInterstitialIfDue() {
@@ -315,20 +315,20 @@ public class AudioLeaningDetailActivity extends Activity {
 				// get sound file, play sound
 				MediaPlayer mp = null;
 				try {
-					LessonEntry item = (LessonEntry) phrases.get(position);
-					// The path from getImageUrl is opened as an asset; a missing file throws and
-					// is printed below, so the tap plays nothing.
+					LessonEntry item = phrases.get(position);
+					// The audio path is opened as an asset; a missing file throws and is printed
+					// below, so the tap plays nothing.
 					AssetFileDescriptor afd = getAssets().openFd(
-							item.getImageUrl());
+							item.getAudioPath());
 					long start = afd.getStartOffset();
-					// getLength is the byte count, not an end offset; setDataSource takes the
-					// offset and length of the entry inside the packed asset.
-					long end = afd.getLength();
+					// setDataSource takes the offset and length of the entry inside the packed
+					// asset.
+					long length = afd.getLength();
 					mp = new MediaPlayer();
 					mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					// The offset and length are needed because an asset descriptor points into the
 					// APK file, not to a file of its own.
-					mp.setDataSource(afd.getFileDescriptor(), start, end);
+					mp.setDataSource(afd.getFileDescriptor(), start, length);
 					afd.close();
 					// prepare is synchronous, so start is reached only after the data is ready.
 					mp.prepare();

@@ -34,13 +34,13 @@ public class CategoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int customerListPosition) {
-		return categories.get(customerListPosition);
+	public Object getItem(int position) {
+		return categories.get(position);
 	}
 
 	@Override
-	public long getItemId(int customerListPosition) {
-		return customerListPosition;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -55,9 +55,9 @@ public class CategoryAdapter extends BaseAdapter {
 		final TextView txtTitleCategory = (TextView) convertView
 				.findViewById(R.id.txtTitleCategory);
 
-		// the thumb value is the name of a drawable resource
+		// the icon is named by a drawable resource
 		imgIconCategory.setImageResource(context.getResources().getIdentifier(
-				categories.get(position).getThumbUrl(), "drawable",
+				categories.get(position).getIconName(), "drawable",
 				"cyteria.english.englishfulllevel"));
 
 		// The trailing space is added to the shown title.

@@ -37,13 +37,13 @@ public class ConversationAdapter extends BaseAdapter {
 	 * Returns the item itself, unlike getItemId, which returns the position.
 	 */
 	@Override
-	public Object getItem(int customerListPosition) {
-		return conversationLines.get(customerListPosition);
+	public Object getItem(int position) {
+		return conversationLines.get(position);
 	}
 
 	@Override
-	public long getItemId(int customerListPosition) {
-		return customerListPosition;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ConversationAdapter extends BaseAdapter {
 		
 		txtIndex.setText("" + conversationLines.get(position).getIndex());
 		// The trailing space is added to the shown name.
-		txtName.setText(conversationLines.get(position).getSpeakerName() + " "); 
+		txtName.setText(conversationLines.get(position).getLessonName() + " "); 
 		// The click handler reads the audio file from this tag, so it must be set on each bind.
 		btnSound.setTag(conversationLines.get(position).getAudioFile());
 		btnSound.setImageResource(R.drawable.img_btn_play);

@@ -1,12 +1,12 @@
 package cyteria.english.englishfulllevel;
 
 /**
- * One line of a conversation; fields may be null and index defaults to 0.
+ * One lesson of the conversation list; fields may be null and index defaults to 0.
  */
 public class ConversationItem {
 	
-	String speakerName ;
-	String role;
+	String lessonName ;
+	String webPath;
 	String audioFile;
 	/**
 	 * The number shown in the row's index field.
@@ -26,20 +26,20 @@ public class ConversationItem {
 		this.audioFile = audioFile;
 	}
 	
-	public String getSpeakerName() {
-		return speakerName;
+	public String getLessonName() {
+		return lessonName;
 	}
 	
-	public void setSpeakerName(String speakerName) {
-		this.speakerName = speakerName;
+	public void setLessonName(String lessonName) {
+		this.lessonName = lessonName;
 	}
 	
-	public String getRole() {
-		return role;
+	public String getWebPath() {
+		return webPath;
 	}
 	
-	public void setRole(String role) {
-		this.role = role;
+	public void setWebPath(String webPath) {
+		this.webPath = webPath;
 	}
  
 	

@@ -71,18 +71,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int count = 0;
             do {
                 // count is the 1-based position within this result set and is stored as the
-                // duration. The third row gets 3 whatever its idphrases value is.
+                // index. The third row gets 3 whatever its idphrases value is.
                 count = count + 1;
                 LessonEntry topic = new LessonEntry();
-                topic.setProgress(cursor.getInt(cursor.getColumnIndex("idphrases")));
+                topic.setPhraseId(cursor.getInt(cursor.getColumnIndex("idphrases")));
                 // The english and vietnamese columns are stored Base64-encoded and are decoded
                 // here.
-                topic.setName(AppUtils.decodeBase64(cursor.getString(cursor.getColumnIndex("english"))));
-                topic.setSummary(AppUtils.decodeBase64(cursor.getString(cursor.getColumnIndex("vietnamese"))));
-                topic.setTitle(cursor.getString(cursor.getColumnIndex("favorite")));
-                topic.setImageUrl(cursor.getString(cursor.getColumnIndex("pathaudio")));
-                topic.setDuration(count);
-                topic.setAudioUrl(cursor.getString(cursor.getColumnIndex("tag")));
+                topic.setEnglish(AppUtils.decodeBase64(cursor.getString(cursor.getColumnIndex("english"))));
+                topic.setVietnamese(AppUtils.decodeBase64(cursor.getString(cursor.getColumnIndex("vietnamese"))));
+                topic.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
+                topic.setAudioPath(cursor.getString(cursor.getColumnIndex("pathaudio")));
+                topic.setIndex(count);
+                topic.setTag(cursor.getString(cursor.getColumnIndex("tag")));
                 temp.add(topic);
             } while (cursor.moveToNext());
         }
@@ -137,8 +137,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns all rows of topic ordered by id. The Vietnamese title goes into url, icon_id into
-     * thumbUrl, and tag into description.
+     * Returns all rows of topic ordered by id.
      */
     public ArrayList<MediaItem> getTopics()
     {
@@ -150,9 +149,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 MediaItem topic = new MediaItem();
                 topic.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 topic.setTitle(cursor.getString(cursor.getColumnIndex("tittle_en")));
-                topic.setUrl(cursor.getString(cursor.getColumnIndex("tittle_vi")));
-                topic.setThumbUrl(cursor.getString(cursor.getColumnIndex("icon_id")));
-                topic.setDescription(cursor.getString(cursor.getColumnIndex("tag")));
+                topic.setVietnameseTitle(cursor.getString(cursor.getColumnIndex("tittle_vi")));
+                topic.setIconName(cursor.getString(cursor.getColumnIndex("icon_id")));
+                topic.setTag(cursor.getString(cursor.getColumnIndex("tag")));
                 mediaItems.add(topic);
             } while (cursor.moveToNext());
         }

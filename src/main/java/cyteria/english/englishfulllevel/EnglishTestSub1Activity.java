@@ -346,13 +346,13 @@ public class EnglishTestSub1Activity extends Activity  {
 				// The child path is the incoming CATALOG_PATH with the entry's CATALOG_PATH
 				// appended directly, with no separator. For example, "a/" + "b" gives "a/b". Sub2
 				// adds "/" itself at the next level.
-				String subtitle     = catalogPath +catalog.getString("CATALOG_PATH");
+				String path         = catalogPath +catalog.getString("CATALOG_PATH");
 				JSONArray items = catalog.getJSONArray("CATALOG_CONTENT");
 
 				TopicItem item  = new TopicItem();
 				item.setItems(items);
 				item.setTitle(title);
-				item.setSubtitle(subtitle);
+				item.setPath(path);
 
 				// If a later entry fails to parse, the entries already added stay in the list, and
 				// the rest are skipped.
@@ -373,7 +373,7 @@ public class EnglishTestSub1Activity extends Activity  {
 				// The sub-array is passed as JSON text, and EnglishTestSub2Activity parses it back
 				// with new JSONArray.
 				String catalogContent=items.get(position).getItems().toString();
-				String catalogPath=items.get(position).getSubtitle();
+				String catalogPath=items.get(position).getPath();
 				 Intent intent = new Intent(getApplicationContext(),EnglishTestSub2Activity.class);
 				intent.putExtra("CATALOG_DATA_ITEM", catalogContent);
 				intent.putExtra("CATALOG_PATH", catalogPath);

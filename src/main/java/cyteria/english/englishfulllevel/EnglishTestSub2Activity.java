@@ -332,20 +332,20 @@ public class EnglishTestSub2Activity extends Activity {
 				String title        = catalog.getString("CATALOG_NAME");
 				// Unlike the parent screen, this level inserts "/" between the path and the entry
 				// name.
-				String subtitle     = catalogPath +"/"+catalog.getString("CATALOG_PATH");
+				String path         = catalogPath +"/"+catalog.getString("CATALOG_PATH");
 				// file entries (with an extension) have no sub-content
 				JSONArray items = null;
 
 				// Any '.' in the full path, including in a parent folder name, marks the entry as
 				// a file. For such entries CATALOG_CONTENT is not read, and the items stay null.
-				if (!subtitle.contains(".")) {
+				if (!path.contains(".")) {
 					items = catalog.getJSONArray("CATALOG_CONTENT");
 				}
 
 				TopicItem item  = new TopicItem();
 				item.setItems(items);
 				item.setTitle(title);
-				item.setSubtitle(subtitle);
+				item.setPath(path);
 
 				this.items.add(item);
 			}
@@ -377,7 +377,7 @@ public class EnglishTestSub2Activity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				String catalogPath=items.get(position).getSubtitle();
+				String catalogPath=items.get(position).getPath();
 				 Intent intent = new Intent(getApplicationContext(),AnswerQuestionActivity.class);
 				 intent.putExtra("CATALOG_PATH", catalogPath);
 				 // The row index is passed on and comes back through saveAnswer as the answer

@@ -223,7 +223,7 @@ public class LessonCatalog {
 
     /**
      * Lesson keys "tlesson1" through "tlesson200", numbered from 1 so that entry i holds "tlesson"
-     * + (i + 1). buildLessonList passes them to setRole. Any entry past the last title is never
+     * + (i + 1). buildLessonList passes them to setWebPath. Any entry past the last title is never
      * read.
      */
     public static final String[] lessonKeys = {
@@ -432,8 +432,8 @@ public class LessonCatalog {
 
     /**
      * Per-lesson tags, holding the same strings as lessonKeys in the same order. buildLessonList
-     * passes them to setAudioFile, while lessonKeys goes to setRole. Changing one array leaves the
-     * other as it is, so the two fields can drift apart.
+     * passes them to setAudioFile, while lessonKeys goes to setWebPath. Changing one array leaves
+     * the other as it is, so the two fields can drift apart.
      */
     public static final String[] lessonTags = {
             "tlesson1",
@@ -652,8 +652,8 @@ public class LessonCatalog {
             // index 5 with "tlesson5".
             t.setIndex(i + 1);
             t.setAudioFile(lessonTags[i]);
-            t.setSpeakerName(titles[i]);
-            t.setRole(lessonKeys[i]);
+            t.setLessonName(titles[i]);
+            t.setWebPath(lessonKeys[i]);
             temp.add(t);
         }
         return temp;

@@ -1,131 +1,130 @@
 package cyteria.english.englishfulllevel;
 
 /**
- * The Class LessonEntry holds the data of a single lesson.
+ * The Class LessonEntry holds the data of a single phrase.
  */
 public class LessonEntry {
 
-    /** The name. */
-    public String name;
+    /** The English text. */
+    public String english;
 
-    /** The image url. */
-    public String imageUrl;
+    /** The audio asset path. */
+    public String audioPath;
 
-    /** The duration. */
-    public int duration;
+    /** The row number within its topic. */
+    public int index;
 
-    /** The summary. */
-    public String summary;
+    /** The Vietnamese text. */
+    public String vietnamese;
 
-    /** The progress. */
-    public int progress;
+    /** The phrase id. */
+    public int phraseId;
 
-    /** The title. */
-    public String title;
+    /** The favorite mark. */
+    public String favorite;
 
-    /** The AudioUrl. */
-    public String audioUrl;
+    /** The topic tag. */
+    public String tag;
 
 
     /**
-     * Gets the name.
+     * Gets the English text.
      *
-     * @return the name
+     * @return the English text
      */
-    public String getName() {
+    public String getEnglish() {
         // Fields are public and can be set directly; the accessors add no validation or copying.
-        return this.name;
+        return this.english;
     }
 
     /**
-     * Sets the progress.
+     * Sets the phrase id.
      *
-     * @param progress the new progress
+     * @param phraseId the new phrase id
      */
-    public void setProgress(int progress) {
-        // Progress has no range check here; values outside 0 to 100 are stored as given.
-        this.progress = progress;
+    public void setPhraseId(int phraseId) {
+        this.phraseId = phraseId;
     }
 
     /**
-     * Sets the name.
+     * Sets the English text.
      *
-     * @param name the new name
+     * @param english the new English text
      */
-    public void setName(String name) {
-        this.name = name;
+    public void setEnglish(String english) {
+        this.english = english;
     }
 
     /**
-     * Gets the image url.
+     * Gets the audio asset path.
      *
-     * @return the image url
+     * @return the audio asset path
      */
-    public String getImageUrl(){
-        return this.imageUrl;
+    public String getAudioPath(){
+        return this.audioPath;
     }
 
     /**
-     * Sets the duration.
+     * Sets the row number.
      *
-     * @param duration the new duration
+     * @param index the new row number
      */
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     /**
-     * Sets the title.
+     * Sets the favorite mark.
      *
-     * @param title the new title
+     * @param favorite the new favorite mark
      */
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFavorite(String favorite) {
+        this.favorite = favorite;
     }
 
     /**
-     * Gets the duration.
+     * Gets the row number.
      *
-     * @return the duration
+     * @return the row number
      */
-    public int getDuration() {
-        return this.duration;
+    public int getIndex() {
+        return this.index;
     }
 
     /**
-     * Sets the image url.
+     * Sets the audio asset path.
      *
-     * @param imageUrl the new image url
+     * @param audioPath the new audio asset path
      */
-    public void setImageUrl(String imageUrl){
-        this.imageUrl = imageUrl;
+    public void setAudioPath(String audioPath){
+        this.audioPath = audioPath;
     }
 
 
     /**
-     * Gets the summary.
+     * Gets the Vietnamese text.
      *
-     * @return the summary
+     * @return the Vietnamese text
      */
-    public String getSummary() {
-        return this.summary;
+    public String getVietnamese() {
+        return this.vietnamese;
     }
 
     /**
-     * Sets the audioUrl.
+     * Sets the topic tag.
      *
-     * @param audioUrl the new audioUrl
+     * @param tag the new topic tag
      */
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
     /**
-     * Sets the summary.
+     * Sets the Vietnamese text.
      *
-     * @param summary the new summary
+     * @param vietnamese the new Vietnamese text
      */
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setVietnamese(String vietnamese) {
+        this.vietnamese = vietnamese;
     }
 
 }

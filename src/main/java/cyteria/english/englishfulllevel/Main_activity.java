@@ -446,16 +446,12 @@ public class Main_activity extends Activity {
                     int size = c.getInt("LIST_VIDEO_SIZE");
                     String json = c.getString("LIST_VIDEO_JSON_LINK");
                     String json_backup = c.getString("LIST_VIDEO_JSON_LINK_BACKUP");
-                    // VideoEntry setters are reused for other fields: the icon goes into videoUrl,
-                    // the list id into thumbUrl, the JSON link into duration and the backup JSON
-                    // link into description. Code that reads AdHolder.sections must read these
-                    // getters with that meaning.
-                    item.setVideoUrl(icon);
+                    item.setIconUrl(icon);
                     item.setTitle(videoListName);
-                    item.setNumber(size);
-                    item.setThumbUrl(id);
-                    item.setDuration(json);
-                    item.setDescription(json_backup);
+                    item.setSize(size);
+                    item.setListId(id);
+                    item.setJsonLink(json);
+                    item.setJsonLinkBackup(json_backup);
                     AppUtils.logMessage("======== Albums videoListName:" + videoListName);
                     sections.add(item);
                 }

@@ -11,15 +11,14 @@ public class MediaItem {
 	/** The title. */
 	public String title;
 
-	/** The url. */
-	public String url;
+	/** The Vietnamese title. */
+	public String vietnameseTitle;
 
-	/** The thumb url. */
-	// Image path 
-    public String thumbUrl;
+	/** The icon's drawable name. */
+    public String iconName;
 
-	/** The description. */
-	public String description;
+	/** The topic tag. */
+	public String tag;
 
 	/**
 	 * Gets the title.
@@ -50,48 +49,48 @@ public class MediaItem {
 	}
 
 	/**
-	 * Gets the thumb url.
+	 * Gets the icon's drawable name.
 	 *
-	 * @return the thumb url
+	 * @return the icon's drawable name
 	 */
-	public String getThumbUrl(){
-        return this.thumbUrl;
+	public String getIconName(){
+        return this.iconName;
     }
 
 	/**
-	 * Sets the url.
+	 * Sets the Vietnamese title.
 	 *
-	 * @param url the new url
+	 * @param vietnameseTitle the new Vietnamese title
 	 */
-	public void setUrl(String url){
-        this.url = url;
+	public void setVietnameseTitle(String vietnameseTitle){
+        this.vietnameseTitle = vietnameseTitle;
     }
 
 	/**
-	 * Gets the description.
+	 * Gets the topic tag.
 	 *
-	 * @return the description
+	 * @return the topic tag
 	 */
-	public String getDescription() {
-		return this.description;
+	public String getTag() {
+		return this.tag;
 	}
 
 	/**
-	 * Sets the thumb url.
+	 * Sets the icon's drawable name.
 	 *
-	 * @param thumbUrl the new thumb url
+	 * @param iconName the new icon's drawable name
 	 */
-	public void setThumbUrl(String thumbUrl){
-        this.thumbUrl = thumbUrl;
+	public void setIconName(String iconName){
+        this.iconName = iconName;
     }
 
 	/**
-	 * Sets the description.
+	 * Sets the topic tag.
 	 *
-	 * @param description the new description
+	 * @param tag the new topic tag
 	 */
-	public void setDescription(String description) {
-		this.description = description;
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 
 }

@@ -33,13 +33,13 @@ public class PhraseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int customerListPosition) {
-		return phrases.get(customerListPosition);
+	public Object getItem(int position) {
+		return phrases.get(position);
 	}
 
 	@Override
-	public long getItemId(int customerListPosition) {
-		return customerListPosition;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -60,13 +60,12 @@ public class PhraseAdapter extends BaseAdapter {
 		final ImageView btnSound = (ImageView) convertView
 				.findViewById(R.id.btnSound);
 
-		// The index field shows the entry's duration value.
-		txtIndex.setText("" + phrases.get(position).getDuration());
-		txtEnglish.setText(phrases.get(position).getName() + " ");
-		txtVietnamese.setText(phrases.get(position).getSummary() + " ");
+		txtIndex.setText("" + phrases.get(position).getIndex());
+		txtEnglish.setText(phrases.get(position).getEnglish() + " ");
+		txtVietnamese.setText(phrases.get(position).getVietnamese() + " ");
 		
-		// The image url value is what the sound button carries in its tag.
-		btnSound.setTag(phrases.get(position).getImageUrl());
+		// The sound button carries the audio path in its tag.
+		btnSound.setTag(phrases.get(position).getAudioPath());
 
 		return convertView;
 	}

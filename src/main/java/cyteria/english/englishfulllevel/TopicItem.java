@@ -3,13 +3,13 @@ package cyteria.english.englishfulllevel;
 import org.json.JSONArray;
 
 /**
- * Holds a title, a subtitle and a JSON array of items for one topic.
+ * Holds a title, an asset path and a JSON array of items for one topic.
  */
 public class TopicItem {
 
     private JSONArray items;
     private String title;
-    private String subtitle;
+    private String path;
 
     public TopicItem()
     {
@@ -34,11 +34,11 @@ public class TopicItem {
         return title;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getPath() {
+        return path;
     }
 }

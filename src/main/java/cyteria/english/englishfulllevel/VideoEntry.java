@@ -1,36 +1,36 @@
 package cyteria.english.englishfulllevel;
 
 /**
- * Plain holder for one video row; every field is public and may be null, and no setter checks or
- * copies its argument.
+ * Plain holder for one video playlist row; every field is public and may be null, and no setter
+ * checks or copies its argument.
  */
 public class VideoEntry {
     
     /**
-     * Defaults to 0 until setNumber is called.
+     * Defaults to 0 until setSize is called.
      */
-    public int number;
+    public int size;
     
-    public String videoUrl;
+    public String iconUrl;
     public String title;
-    public String duration;
-    public String thumbUrl;
-    public String description;
+    public String jsonLink;
+    public String listId;
+    public String jsonLinkBackup;
 
-    public int getNumber() {
-        return number;
+    public int getSize() {
+        return size;
     }
 
-    public void setNumber(int i) {
-        this.number = i;
+    public void setSize(int i) {
+        this.size = i;
     }
 
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
     
-    public String getVideoUrl() {
-        return videoUrl;
+    public String getIconUrl() {
+        return iconUrl;
     }
     
     public void setTitle(String title) {
@@ -41,27 +41,27 @@ public class VideoEntry {
         return title;
     }
     
-    public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
+    public void setListId(String listId) {
+        this.listId = listId;
     }
 
-    public String getThumbUrl() {
-        return thumbUrl;
+    public String getListId() {
+        return listId;
     }
     
-    public void setDuration(String duration) {
-        this.duration = duration;
+    public void setJsonLink(String jsonLink) {
+        this.jsonLink = jsonLink;
     }
     
-    public String getDuration() {
-        return duration;
+    public String getJsonLink() {
+        return jsonLink;
     }
     
-    public void setDescription(String description) {
-        this.description = description;
+    public void setJsonLinkBackup(String jsonLinkBackup) {
+        this.jsonLinkBackup = jsonLinkBackup;
     }
     
-    public String getDescription() {
-        return description;
+    public String getJsonLinkBackup() {
+        return jsonLinkBackup;
     }
 }

@@ -422,18 +422,14 @@ public class VideoLearningActivity extends Activity
 							final String jsonLinkBackup = Data
 									.getString("LIST_VIDEO_JSON_LINK_BACKUP");
 
-							// VideoEntry fields hold other data here: the icon goes in videoUrl,
-							// the list id in thumbUrl, the JSON link in duration and its backup in
-							// description; the copy loop below reads them back through the
-							// matching getters.
-							albums.setVideoUrl(videoListIcon);
+							albums.setIconUrl(videoListIcon);
 							albums.setTitle(videoListName);
-							albums.setNumber(videoListSize);
-							albums.setThumbUrl(videoListId);
-							albums.setDuration(jsonLink);
-							albums.setDescription(jsonLinkBackup);
+							albums.setSize(videoListSize);
+							albums.setListId(videoListId);
+							albums.setJsonLink(jsonLink);
+							albums.setJsonLinkBackup(jsonLinkBackup);
 
-							AppUtils.logMessage("======== Albums videoListId:" + albums.getThumbUrl());
+							AppUtils.logMessage("======== Albums videoListId:" + albums.getListId());
 							AppUtils.logMessage("======== Albums videoListName:" + videoListName);
 
 							sections.add(albums);
@@ -464,11 +460,11 @@ public class VideoLearningActivity extends Activity
 
 			for (int i = 0; i < count; i++) {
 				titles[i] = AdHolder.sections.get(i).getTitle();
-				videoIds[i] = AdHolder.sections.get(i).getThumbUrl();
-				icons[i] = AdHolder.sections.get(i).getVideoUrl();
-				sizes[i] = AdHolder.sections.get(i).getNumber();
-				jsonLinks[i] = AdHolder.sections.get(i).getDuration();
-				jsonLinkBackups[i] = AdHolder.sections.get(i).getDescription();
+				videoIds[i] = AdHolder.sections.get(i).getListId();
+				icons[i] = AdHolder.sections.get(i).getIconUrl();
+				sizes[i] = AdHolder.sections.get(i).getSize();
+				jsonLinks[i] = AdHolder.sections.get(i).getJsonLink();
+				jsonLinkBackups[i] = AdHolder.sections.get(i).getJsonLinkBackup();
 			}
 
 			return null;

@@ -36,7 +36,7 @@ public class StartApp extends AppTestCase {
         System.out.println("Online config loaded: " + AppConfig.configLoaded
                 + ", interstitial every " + AppConfig.interstitialFrameShow + " screens");
         for (VideoEntry playlist : AdHolder.sections) {
-            System.out.println("Playlist: " + playlist.getTitle() + " (" + playlist.getNumber() + " videos)");
+            System.out.println("Playlist: " + playlist.getTitle() + " (" + playlist.getSize() + " videos)");
         }
     }
 }

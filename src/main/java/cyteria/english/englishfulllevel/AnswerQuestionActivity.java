@@ -52,10 +52,10 @@ public class AnswerQuestionActivity extends Activity {
     public void onBackPressed() {
         AppUtils.logMessage("\n============= onBackPressed");
         if (!adapter.isShowResults()) {
-            final AlertDialog.Builder deleteDialog = new AlertDialog.Builder(
+            final AlertDialog.Builder exitDialog = new AlertDialog.Builder(
                     this);
-            deleteDialog.create();
-            deleteDialog.setTitle(R.string.Exit_Answer_Question_Title)
+            exitDialog.create();
+            exitDialog.setTitle(R.string.Exit_Answer_Question_Title)
                     .setCancelable(false)
                     .setMessage(R.string.Exit_Answer_Question_Message)
                     .setPositiveButton(R.string.Alert_xit_confirm_yes,
@@ -90,7 +90,7 @@ public class AnswerQuestionActivity extends Activity {
                             return false;
                         }
                     });
-            deleteDialog.show();
+            exitDialog.show();
         } else {
             // Each exit from a finished quiz counts as one step toward the next interstitial.
             AppConfig.interstitialFrameCounter++;
@@ -163,10 +163,10 @@ public class AnswerQuestionActivity extends Activity {
                     submitButton.setText(R.string.Try_again_button_text);
                     int count = adapter.countCorrect();
                     String result =  getString(R.string.Result_content_text) + ": " + count + "/" + adapter.getQuestionCount();
-                    final AlertDialog.Builder deleteDialog = new AlertDialog.Builder(
+                    final AlertDialog.Builder resultDialog = new AlertDialog.Builder(
                             AnswerQuestionActivity.this);
-                    deleteDialog.create();
-                    deleteDialog.setTitle(R.string.Result_title_text)
+                    resultDialog.create();
+                    resultDialog.setTitle(R.string.Result_title_text)
                             .setCancelable(false)
                             .setMessage(result)
                             .setPositiveButton(R.string.OK_button_text,
@@ -193,7 +193,7 @@ public class AnswerQuestionActivity extends Activity {
                                     return false;
                                 }
                             });
-                    deleteDialog.show();
+                    resultDialog.show();
 
                     // The score is saved as text such as "7/10" under the position this screen was
                     // opened with. It is saved at submit time, before the dialog is closed.

@@ -240,7 +240,7 @@ public class AppUtils {
 		if (!canShuffle)
 			return groups;
 
-		List<T> temp = new ArrayList<T>();
+		List<T> temp;
 
 		for (int i = 0; i < groups.size(); ++i) {
 			// nextInt(100) modulo size is skewed toward low indexes when size does not divide 100.
@@ -251,8 +251,7 @@ public class AppUtils {
 				// the count is used up.
 				if (numberOfShuffles > 0) {
 					numberOfShuffles--;
-					// The cast requires every group to be an ArrayList.
-					temp = (ArrayList<T>) groups.get(swap);
+					temp = groups.get(swap);
 					groups.set(swap, groups.get(i));
 
 					groups.set(i, temp);
@@ -274,21 +273,21 @@ public class AppUtils {
 	public static void writeLines(Context context, String fileName, String[] values) {
 		
 		String path = "";
-		File parentDiur = context.getFilesDir();
+		File parentDir = context.getFilesDir();
 		
 		// Each leading path segment becomes a nested directory under the app files directory;
 		// "a/b/c.txt" writes c.txt inside a/b.
 		while(fileName.contains("/")){
 			path = fileName.substring(0, fileName.indexOf("/"));
 			fileName = fileName.substring(fileName.indexOf("/")+1, fileName.length());
-			parentDiur = new File(parentDiur, path);
-			if(!parentDiur.exists())
-				parentDiur.mkdir();
+			parentDir = new File(parentDir, path);
+			if(!parentDir.exists())
+				parentDir.mkdir();
 		}
 		
 		try{			
 			
-            File file = new File(parentDiur, fileName);
+            File file = new File(parentDir, fileName);
             FileWriter fw = new FileWriter(file);
             BufferedWriter bw = new BufferedWriter(fw);
             for(int i = 0 ; i < values.length; i++){
@@ -357,35 +356,35 @@ public class AppUtils {
 	 */
 	public static String[] readFileLines(Context context, String fileName, int arrLength) {
 
-		String[] colors = new String[arrLength];
+		String[] lines = new String[arrLength];
 		
-		File parentDiur = context.getFilesDir();
+		File parentDir = context.getFilesDir();
 		
 		try{
 			
 			
-			File file1 = new File(parentDiur, fileName);
+			File file = new File(parentDir, fileName);
 			
 			// A missing file gives null, while a read error after opening gives the partly filled
 			// array with trailing nulls.
-			if (!file1.exists()) {
+			if (!file.exists()) {
 				return null;
 			}
 
-			FileInputStream fis = new FileInputStream(file1);
+			FileInputStream fis = new FileInputStream(file);
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String line = br.readLine();
 			int count = 0;
-			while((line != null) && (count < colors.length)) {
-				colors[count] = line;
+			while((line != null) && (count < lines.length)) {
+				lines[count] = line;
 				line = br.readLine();
 				count++;
 			}
 			// Short files are padded with empty strings up to arrLength; extra lines beyond it are
 			// ignored.
-			if(count <colors.length) {
-				for(int i = count ;i < colors.length;i++)
-					colors[i] = "";
+			if(count <lines.length) {
+				for(int i = count ;i < lines.length;i++)
+					lines[i] = "";
 			}
 			br.close();
 		}
@@ -394,7 +393,7 @@ public class AppUtils {
 	         
 	    }	
 		
-		return colors;
+		return lines;
 	}
 
 	/**
@@ -450,11 +449,9 @@ public class AppUtils {
 	public static String downloadText(String myUrl)  {
 		URL url;
 		HttpURLConnection connection = null;
-		url = null;
 		String result = "";
 		try  {
 
-			connection = null;
 			BufferedReader buff;
 			url = new URL(myUrl);
 	         
@@ -463,7 +460,7 @@ public class AppUtils {
 	         
 	        // Non-200 responses return null while exceptions return "", so callers see two
 	        // different failure values.
-	        if(connection.getResponseCode() != 200) {
+	        if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 	        	connection.disconnect();
 	        	return null;
 	        }

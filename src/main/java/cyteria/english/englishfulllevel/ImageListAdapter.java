@@ -19,10 +19,10 @@ public class ImageListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater = null;
 
-    public ImageListAdapter(Activity activity, String[] list, int[] pics) {
+    public ImageListAdapter(Activity activity, String[] titles, int[] images) {
         this.activity = activity;
-        this.titles = list;
-        this.images = pics;
+        this.titles = titles;
+        this.images = images;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -18,10 +18,10 @@ public class MainMenuAdapter extends BaseAdapter {
     private int[] iconRes;
     private LayoutInflater inflater = null;
 
-    public MainMenuAdapter(Activity activity, int[] list, int[] list2) {
+    public MainMenuAdapter(Activity activity, int[] titleRes, int[] iconRes) {
         this.activity = activity;
-        this.titleRes = list;
-        this.iconRes = list2;
+        this.titleRes = titleRes;
+        this.iconRes = iconRes;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -401,34 +401,34 @@ public class Main_activity extends Activity {
                 return;
             }
 
-            String getPlaylistJason = new String();
+            String playlistJson = new String();
             JSONArray jsonArray = new JSONArray();
             // Any failure to download or parse the primary URL leads to one try at the backup URL.
             // If the backup text does not parse either, the method returns and sections stays
             // null.
             try {
-                getPlaylistJason = AppUtils.downloadText(url);
-                jsonArray = new JSONArray(getPlaylistJason);
+                playlistJson = AppUtils.downloadText(url);
+                jsonArray = new JSONArray(playlistJson);
                 AppUtils.logMessage(" ======== url_playlist: " + url);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.logMessage(" ======== json ======= " + getPlaylistJason);
+                AppUtils.logMessage(" ======== json ======= " + playlistJson);
 
                 AppUtils.logMessage(" ======== retry ======= ");
                 AppUtils.logMessage(" ======== url_playlist_backup: " + url_backup);
-                getPlaylistJason = AppUtils.downloadText(url_backup);
+                playlistJson = AppUtils.downloadText(url_backup);
                 try {
-                    jsonArray = new JSONArray(getPlaylistJason);
+                    jsonArray = new JSONArray(playlistJson);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     return;
                 }
             }
-            AppUtils.logMessage("======== Albums JSON:" + getPlaylistJason);
+            AppUtils.logMessage("======== Albums JSON:" + playlistJson);
 
             // Second guard on the text that produced jsonArray. An invalid result returns before
             // sections is created.
-            if (AppUtils.isValidJson(getPlaylistJason) == false) {
+            if (AppUtils.isValidJson(playlistJson) == false) {
                 return;
             }
 

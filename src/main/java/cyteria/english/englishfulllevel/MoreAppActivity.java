@@ -327,10 +327,9 @@ public class MoreAppActivity extends Activity {
                         "category", "button click", "more app: " + position);
 
                 // open the selected app's link
-                HashMap<String, String> returnedItem = new HashMap<String, String>();
                 // position indexes items directly, which matches the adapter because the adapter
                 // is built from this same list.
-                returnedItem = items.get(position);
+                HashMap<String, String> returnedItem = items.get(position);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(returnedItem.get("url")));
 
@@ -354,18 +353,18 @@ public class MoreAppActivity extends Activity {
         }
 
         protected String loadMoreApps(String... urls) {
-            String getMoreApps = new String();
+            String moreAppsJson = new String();
             // A download or parse failure on the primary URL leads to one retry on backupUrl. If
             // that also fails, jsonArray keeps its old value, which is null on the first load.
             try {
-                getMoreApps = AppUtils.downloadText(url);
-                jsonArray = new JSONArray(getMoreApps);
+                moreAppsJson = AppUtils.downloadText(url);
+                jsonArray = new JSONArray(moreAppsJson);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtils.logMessage(" ======== ERROR -> RETRY ======== ");
                 try {
-                    getMoreApps = AppUtils.downloadText(backupUrl);
-                    jsonArray = new JSONArray(getMoreApps);
+                    moreAppsJson = AppUtils.downloadText(backupUrl);
+                    jsonArray = new JSONArray(moreAppsJson);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     AppUtils.logMessage(" ======== ERROR ERROR ======== ");
@@ -373,11 +372,11 @@ public class MoreAppActivity extends Activity {
             }
 
             try {
-                AppUtils.logMessage("======== json:" + getMoreApps);
+                AppUtils.logMessage("======== json:" + moreAppsJson);
 
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = new JSONObject();
+                        JSONObject obj;
                         try {
                             // An element that is not a JSON object is skipped and the next one is
                             // read.

@@ -28,8 +28,8 @@ public class MoreAppsAdapter extends BaseAdapter {
 	/** The inflater. */
 	private LayoutInflater inflater = null;
 	
-	/** The placeholder. */
-	public ImageLoader placeholder;
+	/** The image loader. */
+	public ImageLoader imageLoader;
 	
 	/** The labels. */
 	private String[] labels = null;
@@ -44,7 +44,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 		activity = context;
 		items = data;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		placeholder = new ImageLoader(activity.getApplicationContext(), R.drawable.no_video);
+		imageLoader = new ImageLoader(activity.getApplicationContext(), R.drawable.no_video);
 	}
 
     /* (non-Javadoc)
@@ -90,9 +90,7 @@ public class MoreAppsAdapter extends BaseAdapter {
         ImageView arrowIcon = (ImageView)vi.findViewById(R.id.arrow_right);
         
         
-        HashMap<String, String> app = new HashMap<String, String>();
-
-        app = items.get(position);
+        HashMap<String, String> app = items.get(position);
 
         title.setText(app.get("title"));
         // Picasso loads asynchronously; a recycled row's image view gets the new request, so a

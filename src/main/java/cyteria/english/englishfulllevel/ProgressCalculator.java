@@ -6,22 +6,22 @@ package cyteria.english.englishfulllevel;
 public class ProgressCalculator {
 
 	/**
-	 * Score points.
+	 * Progress to position.
 	 *
 	 * @param progressPercentage the progress percentage
-	 * @param currentDurationInSeconds the current duration in seconds
-	 * @return the int
+	 * @param totalDuration the total duration in milliseconds
+	 * @return the position in milliseconds
 	 */
-    public int scorePoints(int progressPercentage, int currentDurationInSeconds){
-	   	int currentPoints = 0;
+    public int progressToPosition(int progressPercentage, int totalDuration){
+	   	int currentPosition = 0;
 
 
-	   	// The seconds argument is divided by 1000 as if it were milliseconds; the result is
-	   	// rescaled by 1000 after truncation. Example: 50 percent of 7500 gives 7 then 3 then 3000.
-	   	int currentDuration = (int) (currentDurationInSeconds / 1000);
-	   	currentPoints = (int) ((double) progressPercentage / 100 * (double) currentDuration) * 1000;
+	   	// The duration is cut to whole seconds and the result is rescaled by 1000 after
+	   	// truncation. Example: 50 percent of 7500 gives 7 then 3 then 3000.
+	   	int totalSeconds = totalDuration / 1000;
+	   	currentPosition = (int) ((double) progressPercentage / 100 * totalSeconds) * 1000;
 
-	   	return currentPoints;
+	   	return currentPosition;
 	   }
 
 	/**

@@ -26,10 +26,10 @@ public class SubTopicAdapter extends BaseAdapter {
     private int imageResource = -1;
 
     public SubTopicAdapter(Activity activity, ArrayList<TopicItem> list,
-                           String[] finished, String cat) {
+                           String[] finished, String category) {
         this.activity = activity;
         this.items = list;
-        this.category = cat;
+        this.category = category;
         finishedTexts = finished;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -58,9 +58,6 @@ public class SubTopicAdapter extends BaseAdapter {
                 .findViewById(R.id.finished);
 
         ImageView imageView = (ImageView) vi.findViewById(R.id.list_image);
-
-        TopicItem topic = new TopicItem();
-        topic = items.get(position);
 
         title.setText(items.get(position).getTitle());
 

@@ -55,9 +55,7 @@ public class TopicListAdapter extends BaseAdapter {
 
         ImageView imageView = (ImageView) vi.findViewById(R.id.list_image);
 
-        // The new TopicItem is replaced at once by the list element.
-        TopicItem topic = new TopicItem();
-        topic = items.get(position);
+        TopicItem topic = items.get(position);
         title.setText(topic.getTitle());
         if (imageResource != -1) {
             imageView.setImageResource(imageResource);

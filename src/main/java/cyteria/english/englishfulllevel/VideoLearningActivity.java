@@ -113,9 +113,9 @@ public class VideoLearningActivity extends Activity
 		if (!AppConfig.hadFanInterstitial)
 			return;
 
-		List<String> is = new ArrayList<String>();
-		is.add("90ef46fbe5ca2b801c26d1059ce3af8d");
-		com.facebook.ads.AdSettings.addTestDevices(is);
+		List<String> testDevices = new ArrayList<String>();
+		testDevices.add("90ef46fbe5ca2b801c26d1059ce3af8d");
+		com.facebook.ads.AdSettings.addTestDevices(testDevices);
 		final com.facebook.ads.InterstitialAd fbInterstitial = new com.facebook.ads.InterstitialAd(this,
 				AppConfig.fanInterstitialAdUnitId);
 		fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
@@ -207,9 +207,9 @@ public class VideoLearningActivity extends Activity
 		if (!AppConfig.hadFanBanner)
 			return;
 
-		List<String> is = new ArrayList<String>();
-		is.add("90ef46fbe5ca2b801c26d1059ce3af8d");
-		com.facebook.ads.AdSettings.addTestDevices(is);
+		List<String> testDevices = new ArrayList<String>();
+		testDevices.add("90ef46fbe5ca2b801c26d1059ce3af8d");
+		com.facebook.ads.AdSettings.addTestDevices(testDevices);
 
 		final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
 		final com.facebook.ads.AdView fbBanner = new com.facebook.ads.AdView(this, AppConfig.fanBannerAdUnitId,
@@ -372,7 +372,7 @@ public class VideoLearningActivity extends Activity
 			if (AdHolder.sections == null) {
 				if (AppUtils.isNetworkConnected(VideoLearningActivity.this)) {
 					String json = new String();
-					JSONArray object = new JSONArray();
+					JSONArray jsonArray = new JSONArray();
 
 					try {
 						// Any failure on the primary URL, in download or parse, switches to the
@@ -380,7 +380,7 @@ public class VideoLearningActivity extends Activity
 						// AdHolder.sections unchanged.
 						json = AppUtils.downloadText("https://playlist.example/video_list.txt");
 						AppUtils.logMessage(" ======== json ======= " + json);
-						object = new JSONArray(json);
+						jsonArray = new JSONArray(json);
 						AppUtils.logMessage(" ======== use url_playlist");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -390,7 +390,7 @@ public class VideoLearningActivity extends Activity
 						json = AppUtils.downloadText("https://playlist-backup.example/video_list.txt?dl=1");
 						try {
 							// Parse the backup JSON
-							object = new JSONArray(json);
+							jsonArray = new JSONArray(json);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 							return null;
@@ -406,33 +406,33 @@ public class VideoLearningActivity extends Activity
 					// returns null and sections stays unset.
 					ArrayList<VideoEntry> sections = new ArrayList<VideoEntry>();
 					try {
-						titles = new String[object.length()];
-						videoIds = new String[object.length()];
-						icons = new String[object.length()];
-						sizes = new int[object.length()];
+						titles = new String[jsonArray.length()];
+						videoIds = new String[jsonArray.length()];
+						icons = new String[jsonArray.length()];
+						sizes = new int[jsonArray.length()];
 
-						for (int i = 0; i < object.length(); i++) {
-							VideoEntry albums = new VideoEntry();
-							JSONObject Data = object.getJSONObject(i);
-							final String videoListId = Data.getString("LIST_VIDEO_ID");
-							final String videoListName = Data.getString("LIST_VIDEO_NAME");
-							final String videoListIcon = Data.getString("LIST_VIDEO_ICON");
-							final int videoListSize = Data.getInt("LIST_VIDEO_SIZE");
-							final String jsonLink = Data.getString("LIST_VIDEO_JSON_LINK");
-							final String jsonLinkBackup = Data
+						for (int i = 0; i < jsonArray.length(); i++) {
+							VideoEntry album = new VideoEntry();
+							JSONObject albumJson = jsonArray.getJSONObject(i);
+							final String videoListId = albumJson.getString("LIST_VIDEO_ID");
+							final String videoListName = albumJson.getString("LIST_VIDEO_NAME");
+							final String videoListIcon = albumJson.getString("LIST_VIDEO_ICON");
+							final int videoListSize = albumJson.getInt("LIST_VIDEO_SIZE");
+							final String jsonLink = albumJson.getString("LIST_VIDEO_JSON_LINK");
+							final String jsonLinkBackup = albumJson
 									.getString("LIST_VIDEO_JSON_LINK_BACKUP");
 
-							albums.setIconUrl(videoListIcon);
-							albums.setTitle(videoListName);
-							albums.setSize(videoListSize);
-							albums.setListId(videoListId);
-							albums.setJsonLink(jsonLink);
-							albums.setJsonLinkBackup(jsonLinkBackup);
+							album.setIconUrl(videoListIcon);
+							album.setTitle(videoListName);
+							album.setSize(videoListSize);
+							album.setListId(videoListId);
+							album.setJsonLink(jsonLink);
+							album.setJsonLinkBackup(jsonLinkBackup);
 
-							AppUtils.logMessage("======== Albums videoListId:" + albums.getListId());
+							AppUtils.logMessage("======== Albums videoListId:" + album.getListId());
 							AppUtils.logMessage("======== Albums videoListName:" + videoListName);
 
-							sections.add(albums);
+							sections.add(album);
 						}
 						AdHolder.sections = sections;
 					} catch (Exception e) {

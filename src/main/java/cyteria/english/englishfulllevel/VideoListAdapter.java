@@ -23,11 +23,11 @@ public class VideoListAdapter extends BaseAdapter {
 	String[] titles;
 
 	private LayoutInflater inflater = null;
-	public VideoListAdapter(Activity a, String[] t, String[] u, int[] v) {
-		activity = a;
-		titles = t;
-		imageUrls = u;
-		videoCounts = v;
+	public VideoListAdapter(Activity activity, String[] titles, String[] imageUrls, int[] videoCounts) {
+		this.activity = activity;
+		this.titles = titles;
+		this.imageUrls = imageUrls;
+		this.videoCounts = videoCounts;
 		
 		inflater = (LayoutInflater)activity.
 	               getSystemService(Context.LAYOUT_INFLATER_SERVICE);

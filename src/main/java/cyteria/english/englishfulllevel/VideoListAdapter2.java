@@ -32,11 +32,11 @@ public class VideoListAdapter2 extends BaseAdapter{
      */
     private ColorStateList titleColors = null;
 
-    public VideoListAdapter2(Activity activity, ArrayList<HashMap<String, String>> items, String[] arrayTick) {
+    public VideoListAdapter2(Activity activity, ArrayList<HashMap<String, String>> items, String[] tickLabels) {
         this.activity = activity;
         this.items = items;
        
-        tickLabels = arrayTick;
+        this.tickLabels = tickLabels;
         
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Uses the application context so the loader does not hold the activity; no_video is its
@@ -79,8 +79,7 @@ public class VideoListAdapter2 extends BaseAdapter{
 
         ImageView imgArrowRight =  (ImageView) vi.findViewById(R.id.arrow_right);
         
-        HashMap<String, String> item = new HashMap<String, String>();
-        item = items.get(position);
+        HashMap<String, String> item = items.get(position);
         if (titleColors == null)
             titleColors = title.getTextColors();
         

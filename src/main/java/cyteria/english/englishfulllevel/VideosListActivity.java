@@ -2,7 +2,6 @@ package cyteria.english.englishfulllevel;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -419,13 +418,13 @@ public class VideosListActivity extends Activity {
 					// The main link is tried first. Any download or parse failure switches to the
 					// backup link, and if that fails too the task ends with an empty list.
 					downloadString = AppUtils.downloadText(jsonLink.trim());
-					jsonObjects = new JSONObject(downloadString.toString());
+					jsonObjects = new JSONObject(downloadString);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					try {
 						// Change Main Link to Backup Link
 						downloadString = AppUtils.downloadText(jsonLinkBackup.trim());
-						jsonObjects = new JSONObject(downloadString.toString());
+						jsonObjects = new JSONObject(downloadString);
 					} catch (Exception e2) {
 						e2.printStackTrace();
 						return null;
@@ -447,10 +446,10 @@ public class VideosListActivity extends Activity {
 					JSONObject jsonResourceId = c.getJSONObject("snippet").getJSONObject("resourceId");
 					
 					String	videoTitle = c.getJSONObject("snippet").getString("title"),
-						string_videoId = jsonResourceId.getString("videoId"),
+						videoId = jsonResourceId.getString("videoId"),
 						videoImageUrl = c.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("default").getString("url");
 
-					videoUrls[i] = "https://www.youtube.com/watch?v=" + string_videoId;
+					videoUrls[i] = "https://www.youtube.com/watch?v=" + videoId;
 					videoTitles[i] = videoTitle;
 
 					// Creating new HashMap
@@ -509,7 +508,7 @@ public class VideosListActivity extends Activity {
 			// error dialog is shown instead of an adapter.
 			if (videoItems == null || videoItems.size() == 0) {
 				errorDialog = new MessageDialog(VideosListActivity.this);
-				errorDialog.showMessageDialog(DialogInterface.BUTTON_POSITIVE, R.string.Alert_error_connecttion_title, R.string.Alert_error_connecttion_message, R.string.OK_button_text);
+				errorDialog.showMessageDialog(-1, R.string.Alert_error_connecttion_title, R.string.Alert_error_connecttion_message, R.string.OK_button_text);
 				return;
 			}
 			

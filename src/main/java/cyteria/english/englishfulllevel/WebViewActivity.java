@@ -167,9 +167,8 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 		// or in the error listener switches it back.
 		optionsMenu.findItem(R.id.btnPlay).setIcon(R.drawable.img_btn_pause);
 		try {
-			MediaPlayer mp = this.mediaPlayer;
-			if(mp != null){
-				mp.start();
+			if(mediaPlayer != null){
+				mediaPlayer.start();
 				return;
 			}
 
@@ -246,8 +245,8 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 			long currentDuration = mediaPlayer.getCurrentPosition();
 
 			// Updating progress bar
-			totalTimeLabel.setText("" + mediaTimeUtils.formatTime(totalDuration));
-			currentTimeLabel.setText("" + mediaTimeUtils.formatTime(currentDuration));
+			totalTimeLabel.setText(mediaTimeUtils.formatTime(totalDuration));
+			currentTimeLabel.setText(mediaTimeUtils.formatTime(currentDuration));
 
 			// Converts the position into a 0 to 100 value for the bar. For example, 30000 ms into
 			// a 120000 ms track gives 25, as long as percentComplete computes a plain percentage.
@@ -352,7 +351,7 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 		}
 		int totalDuration = mediaPlayer.getDuration();
 		// Maps the bar's 0 to 100 value back to a position in milliseconds within totalDuration.
-		int currentPosition = mediaTimeUtils.scorePoints(seekBar.getProgress(), totalDuration);
+		int currentPosition = mediaTimeUtils.progressToPosition(seekBar.getProgress(), totalDuration);
 
 		// forward or backward to the chosen position
 		mediaPlayer.seekTo(currentPosition);
@@ -397,13 +396,13 @@ public class WebViewActivity extends Activity  implements SeekBar.OnSeekBarChang
 		lessonTextPath = "lesson/lesson/"+i.getStringExtra("KEY_LESSON_WEB_PATH")+".txt";
 		lessonHtmlUrl = "file:///android_asset/lesson/html/" + i.getStringExtra("KEY_LESSON_WEB_PATH") + ".html";
 
-		WebView my_view = (WebView) findViewById(R.id.webview);
+		WebView webView = (WebView) findViewById(R.id.webview);
 		this.progressBar = (SeekBar)findViewById(R.id.songProgressBar);
 		currentTimeLabel = (TextView)findViewById(R.id.songCurrentDurationLabel);
 		totalTimeLabel = (TextView)findViewById(R.id.songTotalDurationLabel);
 
-		my_view.getSettings().setJavaScriptEnabled(true);
-		my_view.loadUrl(lessonHtmlUrl);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.loadUrl(lessonHtmlUrl);
 
 		mediaTimeUtils = new ProgressCalculator();
 		// Listeners
@@ -545,8 +544,7 @@ private void showInterstitialAd() {
 			}
 		});
 		
-		AdRequest adRequest;
-		adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70").addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70").addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		interstitial.loadAd(adRequest);
 	}
 
@@ -622,8 +620,7 @@ private void showInterstitialAd() {
 		// the same container.
 		bannerContainer.addView(adView);
 		// Create ad request
-		AdRequest adRequest;
-		adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70").addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70").addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		// Begin loading the banner
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {

@@ -242,8 +242,7 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 			}
 		});
 		
-		AdRequest adRequest;
-		adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70").addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70").addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		interstitial.loadAd(adRequest);
 	}
 
@@ -318,8 +317,7 @@ public class YoutubePlayVideoActivity extends YouTubeBaseActivity implements
 		adView.setAdUnitId(AppUtils.decodeBase64(AppConfig.bannerAdUnitId));
 		bannerContainer.addView(adView);
 		// Create ad request
-		AdRequest adRequest;
-		adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70").addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("0DA533F006DA2506417B9B692A441F70").addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		// Begin loading the banner
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {

@@ -111,16 +111,16 @@ public class AudioLeaningActivity extends Activity {
 		interstitialAd
 				.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 					@Override
-					public void onAdClicked(com.facebook.ads.Ad ads1) {
+					public void onAdClicked(com.facebook.ads.Ad ad) {
 					}
 
 					@Override
-					public void onLoggingImpression(com.facebook.ads.Ad ads) {
+					public void onLoggingImpression(com.facebook.ads.Ad ad) {
 					}
 
 					// Sent when an interstitial ad fails to load
 					@Override
-					public void onError(com.facebook.ads.Ad ads, com.facebook.ads.AdError error) {
+					public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 						// This is the mirror of the AdMob rule: fall back only when Audience
 						// Network was tried first, which stops endless alternation.
 						if (!AppConfig.loadAdmobFirst) {
@@ -129,7 +129,7 @@ public class AudioLeaningActivity extends Activity {
 					}
 
 					@Override
-					public void onInterstitialDisplayed(com.facebook.ads.Ad ads) {
+					public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 					}
 
 					@Override
@@ -139,7 +139,7 @@ public class AudioLeaningActivity extends Activity {
 					}
 
 					@Override
-					public void onInterstitialDismissed(com.facebook.ads.Ad ads) {
+					public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 					}
 				});
 

@@ -106,16 +106,16 @@ public class AudioLeaningDetailActivity extends Activity {
 		interstitialAd
 				.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 					@Override
-					public void onAdClicked(com.facebook.ads.Ad ads1) {
+					public void onAdClicked(com.facebook.ads.Ad ad) {
 					}
 
 					@Override
-					public void onLoggingImpression(com.facebook.ads.Ad ads) {
+					public void onLoggingImpression(com.facebook.ads.Ad ad) {
 					}
 
 					// Sent when an interstitial ad fails to load
 					@Override
-					public void onError(com.facebook.ads.Ad ads, com.facebook.ads.AdError error) {
+					public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 						// Falls back to AdMob only when Audience Network went first, which
 						// prevents alternating retries.
 						if (!AppConfig.loadAdmobFirst) {
@@ -124,7 +124,7 @@ public class AudioLeaningDetailActivity extends Activity {
 					}
 
 					@Override
-					public void onInterstitialDisplayed(com.facebook.ads.Ad ads) {
+					public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 					}
 
 					@Override
@@ -134,7 +134,7 @@ public class AudioLeaningDetailActivity extends Activity {
 					}
 
 					@Override
-					public void onInterstitialDismissed(com.facebook.ads.Ad ads) {
+					public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 					}
 				});
 

@@ -109,16 +109,16 @@ public class EnglishTestActivity extends Activity {
 		interstitialAd
 				.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 					@Override
-					public void onAdClicked(com.facebook.ads.Ad ads1) {
+					public void onAdClicked(com.facebook.ads.Ad ad) {
 					}
 
 					@Override
-					public void onLoggingImpression(com.facebook.ads.Ad ads) {
+					public void onLoggingImpression(com.facebook.ads.Ad ad) {
 					}
 
 					// Sent when an interstitial ad fails to load
 					@Override
-					public void onError(com.facebook.ads.Ad ads, com.facebook.ads.AdError error) {
+					public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 						// Falls back to AdMob only when Audience Network was preferred, so the two
 						// never call each other in turn.
 						if (!AppConfig.loadAdmobFirst) {
@@ -127,7 +127,7 @@ public class EnglishTestActivity extends Activity {
 					}
 
 					@Override
-					public void onInterstitialDisplayed(com.facebook.ads.Ad ads) {
+					public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 					}
 
 					@Override
@@ -137,7 +137,7 @@ public class EnglishTestActivity extends Activity {
 					}
 
 					@Override
-					public void onInterstitialDismissed(com.facebook.ads.Ad ads) {
+					public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 					}
 				});
 

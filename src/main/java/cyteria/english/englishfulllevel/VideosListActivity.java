@@ -214,12 +214,12 @@ public class VideosListActivity extends Activity {
 		adView.loadAd();
 		adView.setAdListener(new com.facebook.ads.AdListener() {
 			@Override
-			public void onAdLoaded(com.facebook.ads.Ad arg0) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				bannerContainer.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
+			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 				// Falls back to AdMob only when Facebook was first, matching the AdMob banner
 				// listener.
 				bannerContainer.setVisibility(View.GONE);
@@ -228,11 +228,11 @@ public class VideosListActivity extends Activity {
 			}
 
 			@Override
-			public void onAdClicked(com.facebook.ads.Ad arg0) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void onLoggingImpression(com.facebook.ads.Ad arg0) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 			}
 		});
 	}
